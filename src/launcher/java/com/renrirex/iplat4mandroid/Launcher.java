@@ -1,0 +1,90 @@
+package com.renrirex.iplat4mandroid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
+import com.renrirex.iplat4mandroid.stubs.MbsServer;
+import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
+import com.renrirex.iplat4mandroid.ui.view.login.ExitApplication;
+import com.renrirex.iplat4mandroid.ui.view.login.Login;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the program: the MBS stand-in, the app's server setting pointed at it, then the app's
+ * launcher activity under Robolectric, following the services and activities the app starts.
+ * Each screen reached is printed and saved under target/screens/. With -Dlogin.user and
+ * -Dlogin.password it signs in on the login screen and goes on to the main tabs.
+ *
+ *   mvn -q test -Dtest=Launcher [-Dlogin.user=alice -Dlogin.password=alice123] [-Dmbs.port=8080]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+	@Test
+	public void run() throws Exception {
+		MbsServer server = MbsServer.start(Integer.getInteger("mbs.port", 0));
+		System.out.println("MBS stand-in on http://" + server.address() + "/");
+		Host.useServer(server.address());
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+
+		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
+		Activity screen = Host.open(launch);
+		Host.screen(screen, "1-splash");
+
+		Intent next = Host.started(null);
+		if (next == null) {
+			Host.screen(screen, "1-splash-after-check");
+			return;
+		}
+		screen = Host.open(next);
+		final TextView notice = (TextView) screen.findViewById(R.id.notice_info);
+		if (notice != null)
+			Host.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return notice.getText().length() > 0;
+				}
+			});
+		Host.screen(screen, "2-" + screen.getClass().getSimpleName());
+
+		String user = System.getProperty("login.user");
+		if (!(screen instanceof Login) || user == null)
+			return;
+		((EditText) screen.findViewById(R.id.login_edit_account)).setText(user);
+		((EditText) screen.findViewById(R.id.login_edit_pwd)).setText(System.getProperty("login.password", ""));
+		screen.findViewById(R.id.login_btn_login).performClick();
+		next = Host.started(MainTabActivity.class);
+		if (next == null) {
+			Host.screen(screen, "3-login-failed");
+			return;
+		}
+		screen = Host.open(next);
+		Host.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ExitApplication.getInstalledAppList().isEmpty() || !ExitApplication.getNewAppList().isEmpty();
+			}
+		});
+		Host.screen(screen, "3-tab-installed-apps");
+		int[] tabs = { R.id.maintab_radiobutton_newapps, R.id.maintab_radiobutton_me };
+		String[] names = { "4-tab-new-apps", "5-tab-my-info" };
+		for (int i = 0; i < tabs.length; i++) {
+			screen.findViewById(tabs[i]).performClick();
+			Host.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return true;
+				}
+			});
+			Host.screen(screen, names[i]);
+		}
+	}
+}
