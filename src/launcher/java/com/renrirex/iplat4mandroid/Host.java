@@ -59,6 +59,8 @@ public class Host {
 					return false;
 				Thread.sleep(20);
 			}
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
@@ -23,8 +22,6 @@ import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.ExitApplication;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
 import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,39 +49,9 @@ public class AppStartTest {
 		Host.stopServices();
 	}
 
-	static SplashScreen launch() throws Exception {
-		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
-		return (SplashScreen) Host.open(launch);
-	}
-
-	static Login login() throws Exception {
-		launch();
-		final Login login = Host.open(Login.class);
-		Host.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) login.findViewById(R.id.notice_info)).getText().length() > 0;
-			}
-		});
-		return login;
-	}
-
-	static void signIn(Login login, String user, String password) {
-		((EditText) login.findViewById(R.id.login_edit_account)).setText(user);
-		((EditText) login.findViewById(R.id.login_edit_pwd)).setText(password);
-		login.findViewById(R.id.login_btn_login).performClick();
-	}
-
-	static boolean toastShown(final String text) {
-		return Host.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void splashShowsVersionStartsServiceAndOpensLogin() throws Exception {
-		SplashScreen splash = launch();
+		SplashScreen splash = AppSteps.launch();
 		assertEquals("v1.0.0", ((TextView) splash.findViewById(R.id.versionNumber)).getText().toString());
 		assertNotNull(EiService.getBoundService());
 		assertNotNull(Host.started(Login.class));
@@ -94,14 +61,14 @@ public class AppStartTest {
 	@Test
 	public void splashWithServerDownToastsAndOpensLogin() throws Exception {
 		server.stop();
-		launch();
+		AppSteps.launch();
 		assertNotNull(Host.started(Login.class));
 		assertEquals("检修服务异常!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void checkStatusOutcomes() throws Exception {
-		SplashScreen splash = launch();
+		SplashScreen splash = AppSteps.launch();
 		Host.started(Login.class);
 		EiInfo info = new EiInfo();
 		info.setStatus(1);
@@ -120,7 +87,7 @@ public class AppStartTest {
 
 	@Test
 	public void loginShowsNoticeStripsSpacesAndResets() throws Exception {
-		Login login = login();
+		Login login = AppSteps.login();
 		assertEquals("系统将于本周六22:00至24:00升级维护，请提前保存工作。",
 				((TextView) login.findViewById(R.id.notice_info)).getText().toString());
 		EditText account = (EditText) login.findViewById(R.id.login_edit_account);
@@ -135,7 +102,7 @@ public class AppStartTest {
 
 	@Test
 	public void signInOpensMainTabs() throws Exception {
-		signIn(login(), "alice", "alice123");
+		AppSteps.signIn(AppSteps.login(), "alice", "alice123");
 		assertNotNull(Host.started(MainTabActivity.class));
 		assertTrue(ExitApplication.isMBSLoggedin);
 		assertEquals("张三", UserSession.getUserSession().getUserName());
@@ -143,23 +110,23 @@ public class AppStartTest {
 
 	@Test
 	public void wrongPasswordOrUserShowsItsMessageAndStays() throws Exception {
-		Login login = login();
-		signIn(login, "alice", "wrong");
-		assertTrue(toastShown(PromptConstant.INVALID_PWD));
-		signIn(login, "nobody", "x");
-		assertTrue(toastShown(PromptConstant.INVALID_USER));
+		Login login = AppSteps.login();
+		AppSteps.signIn(login, "alice", "wrong");
+		assertTrue(AppSteps.toastShown(PromptConstant.INVALID_PWD));
+		AppSteps.signIn(login, "nobody", "x");
+		assertTrue(AppSteps.toastShown(PromptConstant.INVALID_USER));
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 
 	@Test
 	public void ctwapNetworkShowsTheSwitchPicture() throws Exception {
-		Login login = login();
+		Login login = AppSteps.login();
 		NetworkInfo ctwap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(ctwap).setExtraInfo("ctwap");
 		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ctwap);
 		try {
-			signIn(login, "alice", "alice123");
+			AppSteps.signIn(login, "alice", "alice123");
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("请参照图示切换网络类型：", shadowOf(dialog).getTitle());
 		} finally {

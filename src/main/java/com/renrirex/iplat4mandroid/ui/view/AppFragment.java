@@ -324,7 +324,7 @@ public class AppFragment extends Fragment implements
 				inInfo.set("Encryption-Encoding", "false");
 				EiServiceAgent agent = new EiServiceAgent();
 				agent.httpAgent.setAgentService(ConfigUtil.getCurrentCheckService(hostActivity, R.string.checkStatus_serviceUrl));
-				agent.callService(inInfo, hostActivity, "CheckStatusCallback");
+				agent.callService(inInfo, AppFragment.this, "CheckStatusCallback");
 			}
 		}
 	}

@@ -1,0 +1,92 @@
+package com.renrirex.iplat4mandroid.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.R;
+import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
+import com.renrirex.iplat4mandroid.ui.view.login.Login;
+import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** What a user and the device do, step by step, through the app's own screens. */
+class AppSteps {
+
+	static SplashScreen launch() throws Exception {
+		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
+		return (SplashScreen) Host.open(launch);
+	}
+
+	static Login login() throws Exception {
+		launch();
+		final Login login = Host.open(Login.class);
+		Host.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) login.findViewById(R.id.notice_info)).getText().length() > 0;
+			}
+		});
+		return login;
+	}
+
+	static void signIn(Login login, String user, String password) {
+		((EditText) login.findViewById(R.id.login_edit_account)).setText(user);
+		((EditText) login.findViewById(R.id.login_edit_pwd)).setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+	}
+
+	/** Signs in from the app's start; returns the intent that starts the main tabs. */
+	static Intent signedIn(String user, String password) throws Exception {
+		signIn(login(), user, password);
+		Intent tabs = Host.started(MainTabActivity.class);
+		if (tabs == null)
+			throw new AssertionError("sign-in failed");
+		return tabs;
+	}
+
+	static boolean toastShown(final String text) {
+		return Host.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	static boolean until(Callable<Boolean> condition) {
+		return Host.await(condition);
+	}
+
+	/** Clicks the item as a finger would: the adapter's view for it, then the item click. */
+	static void clickItem(AdapterView<?> list, int position) {
+		View item = list.getAdapter().getView(position, null, list);
+		list.performItemClick(item, position, position);
+	}
+
+	/** Installs a package with a launcher activity on the device. */
+	static void install(String pkg) throws Exception {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		ShadowPackageManager pm = shadowOf(Host.app().getPackageManager());
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+	}
+}

@@ -1,0 +1,305 @@
+package com.renrirex.iplat4mandroid.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.R;
+import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
+import com.renrirex.iplat4mandroid.core.uitls.PackageHelper;
+import com.renrirex.iplat4mandroid.login.UserSession;
+import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
+import com.renrirex.iplat4mandroid.stubs.MbsServer;
+import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
+import com.renrirex.iplat4mandroid.ui.view.MyInfoActivity;
+import com.renrirex.iplat4mandroid.ui.view.NewAppPortalActivity;
+import com.renrirex.iplat4mandroid.ui.view.PortalActivity;
+import com.renrirex.iplat4mandroid.ui.view.function.FuncListActivity;
+import com.renrirex.iplat4mandroid.ui.view.login.ExitApplication;
+import com.renrirex.iplat4mandroid.ui.view.login.Login;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalTest {
+
+	private MbsServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = MbsServer.start(0);
+		Host.useServer(server.address());
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		ExitApplication.isMBSLoggedin = false;
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		Host.stopServices();
+	}
+
+	private MainTabActivity tabs(String user, String password) throws Exception {
+		return (MainTabActivity) Host.open(AppSteps.signedIn(user, password));
+	}
+
+	private static ViewFlipper pages(final android.app.Activity portal, final int id) {
+		final ViewFlipper flipper = (ViewFlipper) portal.findViewById(id);
+		AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return flipper.getChildCount() > 0;
+			}
+		});
+		return flipper;
+	}
+
+	private static GridView page(ViewFlipper flipper, int index) {
+		return (GridView) flipper.getChildAt(index);
+	}
+
+	private static String appName(GridView page, int position) {
+		return ((Map) page.getAdapter().getView(position, null, page).getTag()).get("appName").toString();
+	}
+
+	private static void click(DialogInterface dialog, int which) {
+		((AlertDialog) dialog).getButton(which).performClick();
+		Host.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
+	}
+
+	@Test
+	public void mainTabsKeepTheSessionSwitchTabsAndOpenSettings() throws Exception {
+		MainTabActivity tabs = tabs("alice", "alice123");
+		SharedPreferences session = tabs.getSharedPreferences("iplat4mandroid_userSession", 0);
+		assertEquals("alice", session.getString("userId", ""));
+		assertEquals(UserSession.getUserSession().getEncryptKey(), session.getString("encryptKey", ""));
+		assertTrue(tabs.getLocalActivityManager().getActivity("PortalActivity") instanceof PortalActivity);
+
+		tabs.findViewById(R.id.maintab_radiobutton_newapps).performClick();
+		assertTrue(tabs.getLocalActivityManager().getActivity("NewAppPortalActivity") instanceof NewAppPortalActivity);
+		tabs.findViewById(R.id.maintab_radiobutton_me).performClick();
+		final MyInfoActivity me = (MyInfoActivity) tabs.getLocalActivityManager().getActivity("MyInfoActivity");
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(me.getWindow().getDecorView()).contains("       您好，  张三");
+			}
+		}));
+
+		shadowOf(tabs).clickMenuItem(Menu.FIRST);
+		assertNotNull(Host.started(FuncListActivity.class));
+	}
+
+	@Test
+	public void aPendingAppIsLaunchedWithTheSessionAndServiceUrls() throws Exception {
+		AppSteps.install("com.example.oa");
+		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
+		Host.open(launch.putExtra("packageName", "com.example.oa"));
+		AppSteps.signIn(Host.open(Login.class), "alice", "alice123");
+		Host.open(MainTabActivity.class);
+		Intent app = Host.started(null);
+		assertEquals("com.example.oa", app.getComponent().getPackageName());
+		assertEquals("http://" + server.address() + "/iPlatMBS/AgentService", app.getStringExtra("MbsHttpURLStringMBS"));
+		assertEquals("alice", ((UserSession) app.getParcelableExtra("UserSession")).getUserId());
+	}
+
+	@Test
+	public void exitConfirmationClearsTheSession() throws Exception {
+		MainTabActivity tabs = tabs("alice", "alice123");
+		tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(tabs.getString(R.string.exit_confirm_msg), shadowOf(dialog).getMessage());
+		SecurityManager host = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			click(dialog, AlertDialog.BUTTON_POSITIVE);
+			fail("ExitApplication.exit ends the process");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(host);
+		}
+		assertEquals("", tabs.getSharedPreferences("iplat4mandroid_userSession", 0).getString("userId", "x"));
+		assertFalse(ExitApplication.isMBSLoggedin);
+		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void portalShowsInstalledAppsBadgedCachesIconsAndRefreshes() throws Exception {
+		AppSteps.install("com.example.oa");
+		MainTabActivity tabs = tabs("alice", "alice123");
+		final PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
+		GridView page = page(pages(portal, R.id.appviews), 0);
+		assertEquals(2, page.getCount());
+		assertEquals(1, ((LinearLayout) portal.findViewById(R.id.tickmark)).getChildCount());
+
+		final File icon = new File(portal.getDir("IconsCache", 0), "办公_v1.4.0.png");
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return icon.exists();
+			}
+		}));
+		for (int i = 0; i < 2; i++) {
+			View item = page.getAdapter().getView(i, null, page);
+			Map app = (Map) item.getTag();
+			boolean badged = item.findViewById(R.id.grid_item_image).getBackground() != app.get("icon");
+			assertEquals(app.get("appName").toString(), !"0".equals(app.get("appCount")), badged);
+		}
+
+		final EiBlock before = ExitApplication.appResultBlock;
+		portal.findViewById(R.id.tv_refresh_installedapp).performClick();
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ExitApplication.appResultBlock != before;
+			}
+		}));
+	}
+
+	@Test
+	public void portalClickChecksStatusThenLaunchesOrReportsMaintenance() throws Exception {
+		AppSteps.install("com.example.oa");
+		AppSteps.install("com.example.repair");
+		MainTabActivity tabs = tabs("alice", "alice123");
+		PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
+		GridView page = page(pages(portal, R.id.appviews), 0);
+		for (int i = 0; i < page.getCount(); i++) {
+			if (appName(page, i).equals("办公")) {
+				AppSteps.clickItem(page, i);
+				Intent app = Host.started(null);
+				assertEquals("com.example.oa", app.getComponent().getPackageName());
+			}
+			if (appName(page, i).equals("报修")) {
+				AppSteps.clickItem(page, i);
+				assertTrue(AppSteps.until(new Callable<Boolean>() {
+					public Boolean call() {
+						AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+						return d != null && "本应用正在检修，请稍后再试".equals(shadowOf(d).getMessage());
+					}
+				}));
+			}
+		}
+	}
+
+	@Test
+	public void newAppDownloadIsCountedRememberedAndLeavesTheListOnceInstalled() throws Exception {
+		MainTabActivity tabs = tabs("alice", "alice123");
+		pages(tabs.getLocalActivityManager().getActivity("PortalActivity"), R.id.appviews);
+		ActivityController<NewAppPortalActivity> controller = Robolectric.buildActivity(NewAppPortalActivity.class).setup();
+		NewAppPortalActivity newApps = controller.get();
+		GridView page = page(pages(newApps, R.id.appviews_newapp), 0);
+		assertEquals(3, page.getCount());
+		assertEquals("邮件", appName(page, 0));
+
+		AppSteps.clickItem(page, 0);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("应用未安装，是否下载安装?", shadowOf(offer).getMessage());
+		click(offer, AlertDialog.BUTTON_POSITIVE);
+		Intent view = Host.started(null);
+		assertEquals("http://" + server.address() + "/apk/com.example.mail.apk", view.getDataString());
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.downloads("邮件") == 1;
+			}
+		}));
+		assertEquals("com.example.mail", newApps.getSharedPreferences("iplat4mandroid_app_toBeInstalled", 0)
+				.getString("appToBeInstalled_packageName", ""));
+
+		AppSteps.install("com.example.mail");
+		controller.pause().stop().restart().start().resume();
+		assertEquals(2, page(pages(newApps, R.id.appviews_newapp), 0).getCount());
+		assertEquals(2, ExitApplication.getNewAppList().size());
+	}
+
+	@Test
+	public void aTenthAppMakesASecondPageReachedByFling() throws Exception {
+		MainTabActivity tabs = tabs("bob", "bob123");
+		pages(tabs.getLocalActivityManager().getActivity("PortalActivity"), R.id.appviews);
+		tabs.findViewById(R.id.maintab_radiobutton_newapps).performClick();
+		NewAppPortalActivity newApps = (NewAppPortalActivity) tabs.getLocalActivityManager().getActivity("NewAppPortalActivity");
+		ViewFlipper flipper = pages(newApps, R.id.appviews_newapp);
+		assertEquals(2, flipper.getChildCount());
+		assertEquals(9, page(flipper, 0).getCount());
+		assertEquals(1, page(flipper, 1).getCount());
+
+		long now = SystemClock.uptimeMillis();
+		newApps.onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0),
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 100, 0), -1000, 0);
+		assertEquals(1, flipper.getDisplayedChild());
+		LinearLayout ticks = (LinearLayout) newApps.findViewById(R.id.tickmark_newapp);
+		assertEquals(R.drawable.markpoint, shadowOf(ticks.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.markpoint_sel, shadowOf(ticks.getChildAt(1).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void signedOutPortalShowsPublicAppsAndLinksToLogin() throws Exception {
+		AppSteps.login();
+		MainTabActivity tabs = (MainTabActivity) Host.open(new Intent(Host.app(), MainTabActivity.class));
+		PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
+		assertTrue(AppSteps.toastShown("应用列表为空!"));
+		assertEquals(2, ExitApplication.getNewAppList().size());
+		portal.findViewById(R.id.tv_login_installedapp).performClick();
+		assertNotNull(Host.started(Login.class));
+
+		tabs.findViewById(R.id.maintab_radiobutton_me).performClick();
+		final MyInfoActivity me = (MyInfoActivity) tabs.getLocalActivityManager().getActivity("MyInfoActivity");
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return Host.texts(me.getWindow().getDecorView()).contains("       您尚未登录");
+			}
+		}));
+		me.findViewById(R.id.btn_myinfo_login).performClick();
+		assertNotNull(Host.started(Login.class));
+	}
+
+	@Test
+	public void packageHelperSplitsInstalledFromNew() throws Exception {
+		AppSteps.install("com.example.oa");
+		EiBlock block = new EiBlock("result");
+		for (String code : new String[] { "com.example.oa", "com.example.mail" }) {
+			Map<String, String> row = new HashMap<String, String>();
+			row.put("appCode", code);
+			row.put("appName", code);
+			block.addRow(row);
+		}
+		new PackageHelper(Host.app()).splitApps(block);
+		assertEquals("com.example.oa", ExitApplication.getInstalledAppList().get(0).get("appCode"));
+		assertEquals(1, ExitApplication.getInstalledAppList().size());
+		assertEquals("com.example.mail", ExitApplication.getNewAppList().get(0).get("appCode"));
+	}
+}

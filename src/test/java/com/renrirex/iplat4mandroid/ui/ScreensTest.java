@@ -1,0 +1,188 @@
+package com.renrirex.iplat4mandroid.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.R;
+import com.renrirex.iplat4mandroid.core.uitls.ConfigUtil;
+import com.renrirex.iplat4mandroid.stubs.MbsServer;
+import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFTreeView.EFMenu;
+import com.renrirex.iplat4mandroid.ui.view.AppActivity;
+import com.renrirex.iplat4mandroid.ui.view.TemplateActivity;
+import com.renrirex.iplat4mandroid.ui.view.function.FuncListActivity;
+import com.renrirex.iplat4mandroid.ui.view.function.ServiceConfigActivity;
+import com.renrirex.iplat4mandroid.ui.view.function.UpdatePwdActivity;
+import com.renrirex.iplat4mandroid.ui.view.login.DeviceAdminActiveActivity;
+import com.renrirex.iplat4mandroid.ui.view.login.Login;
+import com.renrirex.iplat4mandroid.ui.view.login.LoginDebugMode;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+	private MbsServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = MbsServer.start(0);
+		Host.useServer(server.address());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		Host.stopServices();
+	}
+
+	@Test
+	public void settingsKeepTheServerAddressOnlyWithTheDeveloperPassword() throws Exception {
+		FuncListActivity funcs = Robolectric.buildActivity(FuncListActivity.class).setup().get();
+		AppSteps.clickItem((ListView) funcs.findViewById(R.id.funcListView), 0);
+		ServiceConfigActivity config = Host.open(ServiceConfigActivity.class);
+		((AutoCompleteTextView) config.findViewById(R.id.service_URL_text)).setText("10.1.2.3:8080");
+		((EditText) config.findViewById(R.id.develop_pwd_edit)).setText("1111");
+		config.findViewById(R.id.serviceConfig_btn_confirm).performClick();
+		assertTrue(AppSteps.toastShown("开发密码不正确!"));
+		assertEquals(server.address(), ConfigUtil.getCurrentServiceURL(config));
+		assertTrue(config.getSharedPreferences("SERVICE_CONFIG", 0).getAll().isEmpty());
+
+		((EditText) config.findViewById(R.id.develop_pwd_edit)).setText("2222");
+		config.findViewById(R.id.serviceConfig_btn_confirm).performClick();
+		assertTrue(config.isFinishing());
+		assertEquals("http://10.1.2.3:8080/iPlatMBS/LoginService", ConfigUtil.getCurrentLoginService(config, R.string.LoginService));
+		assertEquals("http://10.1.2.3:8080/iPlatMBS/AgentService", ConfigUtil.getCurrentAgentService(config, R.string.AgentService));
+		assertEquals("http://10.1.2.3:8080/iPlatMBS-B/ServiceCheckServlet",
+				ConfigUtil.getCurrentCheckService(config, R.string.checkStatus_serviceUrl));
+
+		ServiceConfigActivity again = Robolectric.buildActivity(ServiceConfigActivity.class).setup().get();
+		assertEquals("10.1.2.3:8080", ((AutoCompleteTextView) again.findViewById(R.id.service_URL_text)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void withoutAnAddressTheServiceUrlsComeFromTheStrings() throws Exception {
+		Host.useServer("");
+		Activity any = Robolectric.buildActivity(FuncListActivity.class).setup().get();
+		assertEquals("http://mobile.example/iPlatMBS/AgentService", ConfigUtil.getCurrentAgentService(any, R.string.AgentService));
+	}
+
+	private static void fill(Activity screen, String old, String password, String confirm) {
+		((EditText) screen.findViewById(R.id.updatepwd_edit_oldpwd)).setText(old);
+		((EditText) screen.findViewById(R.id.updatepwd_edit_newpwd)).setText(password);
+		((EditText) screen.findViewById(R.id.updatepwd_edit_confirmnewpwd)).setText(confirm);
+		screen.findViewById(R.id.updatepwd_btn_confirm).performClick();
+	}
+
+	@Test
+	public void changingThePasswordChecksLocallyThenOnTheServer() throws Exception {
+		AppSteps.signedIn("alice", "alice123");
+		UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+		EditText old = (EditText) screen.findViewById(R.id.updatepwd_edit_oldpwd);
+		fill(screen, "nope", "n1", "n1");
+		assertTrue(AppSteps.toastShown("原密码错误"));
+		assertEquals("", old.getText().toString());
+		fill(screen, "alice123", "n1", "n2");
+		assertTrue(AppSteps.toastShown("两次密码不一致"));
+		assertEquals("", old.getText().toString());
+		fill(screen, "alice123", "n1", "n1");
+		assertTrue(AppSteps.toastShown("密码已修改成功！"));
+
+		Host.stopServices();
+		AppSteps.signedIn("alice", "n1");
+	}
+
+	@Test
+	public void menuTreeOpensBranchesAndLeaves() throws Exception {
+		AppSteps.signedIn("alice", "alice123");
+		Intent intent = new Intent(Host.app(), TemplateActivity.class).putExtra("treeEname", "ROOT").putExtra("nodeCname", "菜单");
+		final TemplateActivity menu = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+		assertEquals("菜单", menu.getTitle());
+		final EFMenu[] tree = new EFMenu[1];
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				tree[0] = (EFMenu) find(menu.getWindow().getDecorView(), EFMenu.class);
+				return tree[0] != null;
+			}
+		}));
+		assertEquals(2, tree[0].getCount());
+		assertEquals("系统设置", ((Map) tree[0].getItemAtPosition(0)).get("nodeCname"));
+
+		AppSteps.clickItem(tree[0], 0);
+		Intent branch = Host.started(TemplateActivity.class);
+		assertEquals("SETTINGS", branch.getStringExtra("treeEname"));
+		AppSteps.clickItem(tree[0], 1);
+		assertNotNull(Host.started(UpdatePwdActivity.class));
+	}
+
+	static Object find(android.view.View view, Class<?> cls) {
+		if (cls.isInstance(view))
+			return view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				Object found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void deviceAdminAsksForActivationAndFollowsTheAnswer() throws Exception {
+		DeviceAdminActiveActivity admin = Robolectric.buildActivity(DeviceAdminActiveActivity.class).setup().get();
+		Intent request = shadowOf(admin).getNextStartedActivityForResult().intent;
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
+
+		shadowOf(admin).receiveResult(request, Activity.RESULT_CANCELED, null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("返回", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		assertEquals("退出", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+		shadowOf(admin).receiveResult(request, Activity.RESULT_OK, null);
+		assertNotNull(Host.started(Login.class));
+	}
+
+	@Test
+	public void appGridChecksTheStatusOfAnInstalledAppAndLaunchesIt() throws Exception {
+		AppSteps.install("com.example.oa");
+		AppSteps.signedIn("alice", "alice123");
+		AppActivity apps = Robolectric.buildActivity(AppActivity.class).setup().get();
+		final ViewFlipper flipper = (ViewFlipper) apps.findViewById(R.id.appviews);
+		assertTrue(AppSteps.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return flipper.getChildCount() > 0;
+			}
+		}));
+		GridView page = (GridView) flipper.getChildAt(0);
+		for (int i = 0; i < page.getCount(); i++) {
+			if ("com.example.oa".equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
+				AppSteps.clickItem(page, i);
+		}
+		assertEquals("com.example.oa", Host.started(null).getComponent().getPackageName());
+	}
+
+	@Test
+	public void debugLoginScreenOpens() {
+		LoginDebugMode debug = Robolectric.buildActivity(LoginDebugMode.class).setup().get();
+		assertEquals("登录", Host.texts(debug.getWindow().getDecorView()).get(0));
+	}
+}
