@@ -51,7 +51,7 @@ public class AppStartTest {
 
 	@Test
 	public void splashShowsVersionStartsServiceAndOpensLogin() throws Exception {
-		SplashScreen splash = AppSteps.launch();
+		SplashScreen splash = Steps.launch();
 		assertEquals("v1.0.0", ((TextView) splash.findViewById(R.id.versionNumber)).getText().toString());
 		assertNotNull(EiService.getBoundService());
 		assertNotNull(Host.started(Login.class));
@@ -61,14 +61,14 @@ public class AppStartTest {
 	@Test
 	public void splashWithServerDownToastsAndOpensLogin() throws Exception {
 		server.stop();
-		AppSteps.launch();
+		Steps.launch();
 		assertNotNull(Host.started(Login.class));
 		assertEquals("检修服务异常!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void checkStatusOutcomes() throws Exception {
-		SplashScreen splash = AppSteps.launch();
+		SplashScreen splash = Steps.launch();
 		Host.started(Login.class);
 		EiInfo info = new EiInfo();
 		info.setStatus(1);
@@ -87,7 +87,7 @@ public class AppStartTest {
 
 	@Test
 	public void loginShowsNoticeStripsSpacesAndResets() throws Exception {
-		Login login = AppSteps.login();
+		Login login = Steps.login();
 		assertEquals("系统将于本周六22:00至24:00升级维护，请提前保存工作。",
 				((TextView) login.findViewById(R.id.notice_info)).getText().toString());
 		EditText account = (EditText) login.findViewById(R.id.login_edit_account);
@@ -102,7 +102,7 @@ public class AppStartTest {
 
 	@Test
 	public void signInOpensMainTabs() throws Exception {
-		AppSteps.signIn(AppSteps.login(), "alice", "alice123");
+		Steps.signIn(Steps.login(), "alice", "alice123");
 		assertNotNull(Host.started(MainTabActivity.class));
 		assertTrue(ExitApplication.isMBSLoggedin);
 		assertEquals("张三", UserSession.getUserSession().getUserName());
@@ -110,23 +110,23 @@ public class AppStartTest {
 
 	@Test
 	public void wrongPasswordOrUserShowsItsMessageAndStays() throws Exception {
-		Login login = AppSteps.login();
-		AppSteps.signIn(login, "alice", "wrong");
-		assertTrue(AppSteps.toastShown(PromptConstant.INVALID_PWD));
-		AppSteps.signIn(login, "nobody", "x");
-		assertTrue(AppSteps.toastShown(PromptConstant.INVALID_USER));
+		Login login = Steps.login();
+		Steps.signIn(login, "alice", "wrong");
+		assertTrue(Steps.toastShown(PromptConstant.INVALID_PWD));
+		Steps.signIn(login, "nobody", "x");
+		assertTrue(Steps.toastShown(PromptConstant.INVALID_USER));
 		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 
 	@Test
 	public void ctwapNetworkShowsTheSwitchPicture() throws Exception {
-		Login login = AppSteps.login();
+		Login login = Steps.login();
 		NetworkInfo ctwap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(ctwap).setExtraInfo("ctwap");
 		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ctwap);
 		try {
-			AppSteps.signIn(login, "alice", "alice123");
+			Steps.signIn(login, "alice", "alice123");
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("请参照图示切换网络类型：", shadowOf(dialog).getTitle());
 		} finally {

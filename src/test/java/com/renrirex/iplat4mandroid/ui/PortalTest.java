@@ -67,12 +67,12 @@ public class PortalTest {
 	}
 
 	private MainTabActivity tabs(String user, String password) throws Exception {
-		return (MainTabActivity) Host.open(AppSteps.signedIn(user, password));
+		return (MainTabActivity) Host.open(Steps.signedIn(user, password));
 	}
 
 	private static ViewFlipper pages(final android.app.Activity portal, final int id) {
 		final ViewFlipper flipper = (ViewFlipper) portal.findViewById(id);
-		AppSteps.until(new Callable<Boolean>() {
+		Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return flipper.getChildCount() > 0;
 			}
@@ -109,7 +109,7 @@ public class PortalTest {
 		assertTrue(tabs.getLocalActivityManager().getActivity("NewAppPortalActivity") instanceof NewAppPortalActivity);
 		tabs.findViewById(R.id.maintab_radiobutton_me).performClick();
 		final MyInfoActivity me = (MyInfoActivity) tabs.getLocalActivityManager().getActivity("MyInfoActivity");
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return Host.texts(me.getWindow().getDecorView()).contains("       您好，  张三");
 			}
@@ -121,10 +121,10 @@ public class PortalTest {
 
 	@Test
 	public void aPendingAppIsLaunchedWithTheSessionAndServiceUrls() throws Exception {
-		AppSteps.install("com.example.oa");
+		Steps.install("com.example.oa");
 		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
 		Host.open(launch.putExtra("packageName", "com.example.oa"));
-		AppSteps.signIn(Host.open(Login.class), "alice", "alice123");
+		Steps.signIn(Host.open(Login.class), "alice", "alice123");
 		Host.open(MainTabActivity.class);
 		Intent app = Host.started(null);
 		assertEquals("com.example.oa", app.getComponent().getPackageName());
@@ -162,7 +162,7 @@ public class PortalTest {
 
 	@Test
 	public void portalShowsInstalledAppsBadgedCachesIconsAndRefreshes() throws Exception {
-		AppSteps.install("com.example.oa");
+		Steps.install("com.example.oa");
 		MainTabActivity tabs = tabs("alice", "alice123");
 		final PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
 		GridView page = page(pages(portal, R.id.appviews), 0);
@@ -170,7 +170,7 @@ public class PortalTest {
 		assertEquals(1, ((LinearLayout) portal.findViewById(R.id.tickmark)).getChildCount());
 
 		final File icon = new File(portal.getDir("IconsCache", 0), "办公_v1.4.0.png");
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return icon.exists();
 			}
@@ -184,7 +184,7 @@ public class PortalTest {
 
 		final EiBlock before = ExitApplication.appResultBlock;
 		portal.findViewById(R.id.tv_refresh_installedapp).performClick();
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return ExitApplication.appResultBlock != before;
 			}
@@ -193,20 +193,20 @@ public class PortalTest {
 
 	@Test
 	public void portalClickChecksStatusThenLaunchesOrReportsMaintenance() throws Exception {
-		AppSteps.install("com.example.oa");
-		AppSteps.install("com.example.repair");
+		Steps.install("com.example.oa");
+		Steps.install("com.example.repair");
 		MainTabActivity tabs = tabs("alice", "alice123");
 		PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
 		GridView page = page(pages(portal, R.id.appviews), 0);
 		for (int i = 0; i < page.getCount(); i++) {
 			if (appName(page, i).equals("办公")) {
-				AppSteps.clickItem(page, i);
+				Steps.clickItem(page, i);
 				Intent app = Host.started(null);
 				assertEquals("com.example.oa", app.getComponent().getPackageName());
 			}
 			if (appName(page, i).equals("报修")) {
-				AppSteps.clickItem(page, i);
-				assertTrue(AppSteps.until(new Callable<Boolean>() {
+				Steps.clickItem(page, i);
+				assertTrue(Steps.until(new Callable<Boolean>() {
 					public Boolean call() {
 						AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 						return d != null && "本应用正在检修，请稍后再试".equals(shadowOf(d).getMessage());
@@ -226,13 +226,13 @@ public class PortalTest {
 		assertEquals(3, page.getCount());
 		assertEquals("邮件", appName(page, 0));
 
-		AppSteps.clickItem(page, 0);
+		Steps.clickItem(page, 0);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("应用未安装，是否下载安装?", shadowOf(offer).getMessage());
 		click(offer, AlertDialog.BUTTON_POSITIVE);
 		Intent view = Host.started(null);
 		assertEquals("http://" + server.address() + "/apk/com.example.mail.apk", view.getDataString());
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return server.downloads("邮件") == 1;
 			}
@@ -240,7 +240,7 @@ public class PortalTest {
 		assertEquals("com.example.mail", newApps.getSharedPreferences("iplat4mandroid_app_toBeInstalled", 0)
 				.getString("appToBeInstalled_packageName", ""));
 
-		AppSteps.install("com.example.mail");
+		Steps.install("com.example.mail");
 		controller.pause().stop().restart().start().resume();
 		assertEquals(2, page(pages(newApps, R.id.appviews_newapp), 0).getCount());
 		assertEquals(2, ExitApplication.getNewAppList().size());
@@ -268,17 +268,17 @@ public class PortalTest {
 
 	@Test
 	public void signedOutPortalShowsPublicAppsAndLinksToLogin() throws Exception {
-		AppSteps.login();
+		Steps.login();
 		MainTabActivity tabs = (MainTabActivity) Host.open(new Intent(Host.app(), MainTabActivity.class));
 		PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
-		assertTrue(AppSteps.toastShown("应用列表为空!"));
+		assertTrue(Steps.toastShown("应用列表为空!"));
 		assertEquals(2, ExitApplication.getNewAppList().size());
 		portal.findViewById(R.id.tv_login_installedapp).performClick();
 		assertNotNull(Host.started(Login.class));
 
 		tabs.findViewById(R.id.maintab_radiobutton_me).performClick();
 		final MyInfoActivity me = (MyInfoActivity) tabs.getLocalActivityManager().getActivity("MyInfoActivity");
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return Host.texts(me.getWindow().getDecorView()).contains("       您尚未登录");
 			}
@@ -289,7 +289,7 @@ public class PortalTest {
 
 	@Test
 	public void packageHelperSplitsInstalledFromNew() throws Exception {
-		AppSteps.install("com.example.oa");
+		Steps.install("com.example.oa");
 		EiBlock block = new EiBlock("result");
 		for (String code : new String[] { "com.example.oa", "com.example.mail" }) {
 			Map<String, String> row = new HashMap<String, String>();

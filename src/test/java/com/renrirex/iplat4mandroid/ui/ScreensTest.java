@@ -58,12 +58,12 @@ public class ScreensTest {
 	@Test
 	public void settingsKeepTheServerAddressOnlyWithTheDeveloperPassword() throws Exception {
 		FuncListActivity funcs = Robolectric.buildActivity(FuncListActivity.class).setup().get();
-		AppSteps.clickItem((ListView) funcs.findViewById(R.id.funcListView), 0);
+		Steps.clickItem((ListView) funcs.findViewById(R.id.funcListView), 0);
 		ServiceConfigActivity config = Host.open(ServiceConfigActivity.class);
 		((AutoCompleteTextView) config.findViewById(R.id.service_URL_text)).setText("10.1.2.3:8080");
 		((EditText) config.findViewById(R.id.develop_pwd_edit)).setText("1111");
 		config.findViewById(R.id.serviceConfig_btn_confirm).performClick();
-		assertTrue(AppSteps.toastShown("开发密码不正确!"));
+		assertTrue(Steps.toastShown("开发密码不正确!"));
 		assertEquals(server.address(), ConfigUtil.getCurrentServiceURL(config));
 		assertTrue(config.getSharedPreferences("SERVICE_CONFIG", 0).getAll().isEmpty());
 
@@ -95,30 +95,30 @@ public class ScreensTest {
 
 	@Test
 	public void changingThePasswordChecksLocallyThenOnTheServer() throws Exception {
-		AppSteps.signedIn("alice", "alice123");
+		Steps.signedIn("alice", "alice123");
 		UpdatePwdActivity screen = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
 		EditText old = (EditText) screen.findViewById(R.id.updatepwd_edit_oldpwd);
 		fill(screen, "nope", "n1", "n1");
-		assertTrue(AppSteps.toastShown("原密码错误"));
+		assertTrue(Steps.toastShown("原密码错误"));
 		assertEquals("", old.getText().toString());
 		fill(screen, "alice123", "n1", "n2");
-		assertTrue(AppSteps.toastShown("两次密码不一致"));
+		assertTrue(Steps.toastShown("两次密码不一致"));
 		assertEquals("", old.getText().toString());
 		fill(screen, "alice123", "n1", "n1");
-		assertTrue(AppSteps.toastShown("密码已修改成功！"));
+		assertTrue(Steps.toastShown("密码已修改成功！"));
 
 		Host.stopServices();
-		AppSteps.signedIn("alice", "n1");
+		Steps.signedIn("alice", "n1");
 	}
 
 	@Test
 	public void menuTreeOpensBranchesAndLeaves() throws Exception {
-		AppSteps.signedIn("alice", "alice123");
+		Steps.signedIn("alice", "alice123");
 		Intent intent = new Intent(Host.app(), TemplateActivity.class).putExtra("treeEname", "ROOT").putExtra("nodeCname", "菜单");
 		final TemplateActivity menu = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
 		assertEquals("菜单", menu.getTitle());
 		final EFMenu[] tree = new EFMenu[1];
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				tree[0] = (EFMenu) find(menu.getWindow().getDecorView(), EFMenu.class);
 				return tree[0] != null;
@@ -127,10 +127,10 @@ public class ScreensTest {
 		assertEquals(2, tree[0].getCount());
 		assertEquals("系统设置", ((Map) tree[0].getItemAtPosition(0)).get("nodeCname"));
 
-		AppSteps.clickItem(tree[0], 0);
+		Steps.clickItem(tree[0], 0);
 		Intent branch = Host.started(TemplateActivity.class);
 		assertEquals("SETTINGS", branch.getStringExtra("treeEname"));
-		AppSteps.clickItem(tree[0], 1);
+		Steps.clickItem(tree[0], 1);
 		assertNotNull(Host.started(UpdatePwdActivity.class));
 	}
 
@@ -163,11 +163,11 @@ public class ScreensTest {
 
 	@Test
 	public void appGridChecksTheStatusOfAnInstalledAppAndLaunchesIt() throws Exception {
-		AppSteps.install("com.example.oa");
-		AppSteps.signedIn("alice", "alice123");
+		Steps.install("com.example.oa");
+		Steps.signedIn("alice", "alice123");
 		AppActivity apps = Robolectric.buildActivity(AppActivity.class).setup().get();
 		final ViewFlipper flipper = (ViewFlipper) apps.findViewById(R.id.appviews);
-		assertTrue(AppSteps.until(new Callable<Boolean>() {
+		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return flipper.getChildCount() > 0;
 			}
@@ -175,7 +175,7 @@ public class ScreensTest {
 		GridView page = (GridView) flipper.getChildAt(0);
 		for (int i = 0; i < page.getCount(); i++) {
 			if ("com.example.oa".equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
-				AppSteps.clickItem(page, i);
+				Steps.clickItem(page, i);
 		}
 		assertEquals("com.example.oa", Host.started(null).getComponent().getPackageName());
 	}

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.renrirex.iplat4mandroid.Host;
 import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
+import com.renrirex.iplat4mandroid.ui.view.PortalActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
 import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
 
@@ -24,14 +26,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a user and the device do, step by step, through the app's own screens. */
-class AppSteps {
+public class Steps {
 
-	static SplashScreen launch() throws Exception {
+	public static SplashScreen launch() throws Exception {
 		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
 		return (SplashScreen) Host.open(launch);
 	}
 
-	static Login login() throws Exception {
+	public static Login login() throws Exception {
 		launch();
 		final Login login = Host.open(Login.class);
 		Host.await(new Callable<Boolean>() {
@@ -42,14 +44,14 @@ class AppSteps {
 		return login;
 	}
 
-	static void signIn(Login login, String user, String password) {
+	public static void signIn(Login login, String user, String password) {
 		((EditText) login.findViewById(R.id.login_edit_account)).setText(user);
 		((EditText) login.findViewById(R.id.login_edit_pwd)).setText(password);
 		login.findViewById(R.id.login_btn_login).performClick();
 	}
 
 	/** Signs in from the app's start; returns the intent that starts the main tabs. */
-	static Intent signedIn(String user, String password) throws Exception {
+	public static Intent signedIn(String user, String password) throws Exception {
 		signIn(login(), user, password);
 		Intent tabs = Host.started(MainTabActivity.class);
 		if (tabs == null)
@@ -57,7 +59,19 @@ class AppSteps {
 		return tabs;
 	}
 
-	static boolean toastShown(final String text) {
+	/** Signs in and opens the main tabs; returns the installed-apps portal once its list is in. */
+	public static PortalActivity portal(String user, String password) throws Exception {
+		MainTabActivity tabs = (MainTabActivity) Host.open(signedIn(user, password));
+		final PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewFlipper) portal.findViewById(R.id.appviews)).getChildCount() > 0;
+			}
+		});
+		return portal;
+	}
+
+	public static boolean toastShown(final String text) {
 		return Host.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.showedToast(text);
@@ -65,18 +79,18 @@ class AppSteps {
 		});
 	}
 
-	static boolean until(Callable<Boolean> condition) {
+	public static boolean until(Callable<Boolean> condition) {
 		return Host.await(condition);
 	}
 
 	/** Clicks the item as a finger would: the adapter's view for it, then the item click. */
-	static void clickItem(AdapterView<?> list, int position) {
+	public static void clickItem(AdapterView<?> list, int position) {
 		View item = list.getAdapter().getView(position, null, list);
 		list.performItemClick(item, position, position);
 	}
 
 	/** Installs a package with a launcher activity on the device. */
-	static void install(String pkg) throws Exception {
+	public static void install(String pkg) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
