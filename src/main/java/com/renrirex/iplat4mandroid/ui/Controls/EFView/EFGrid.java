@@ -340,6 +340,7 @@ public class EFGrid extends LinearLayout implements IUIView{
 								}
 							};
 						}
+						hand.sendMessage(hand.obtainMessage(0, moreCallBack.getMoreData()));
 					}
 				}.start();
 			}

@@ -12,7 +12,6 @@ import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiColumn;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFGrid;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFGridActivity;
-import com.renrirex.iplat4mandroid.ui.Controls.base.IDataContext;
 import com.renrirex.iplat4mandroid.ui.Controls.base.IUIView;
 
 import java.util.HashMap;
@@ -30,7 +29,7 @@ public class EFGridSortActivity extends EFGridActivity {
      */
     public void sayHello(View view) {
         View v = findViewById(R.id.efview1);
-        ((IDataContext) v).getEValue();
+        ((IUIView) v).getEiInfo();
         // efGrid is the inherited field that onCreate assigns to the efgrid view.
         Log.i("INDEX", efGrid.getSelectedIndex() + "");
 

@@ -87,6 +87,8 @@ public class EFCheckBox extends CheckBox implements IDataContext {
 	@Override
 	public void updateFromRow(Map row) {
 		core.updateFromRow(row);
+		// The checked state follows the row's value, as it follows the EiInfo's.
+		updateFromData(null);
 	}
 
 	@Override
