@@ -66,6 +66,11 @@ public class Host {
 		}
 	}
 
+	/** Runs what the main looper has been handed. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Starts (create and start command) each explicit service the app asked to start. */
 	public static void startServices() throws Exception {
 		Intent intent;

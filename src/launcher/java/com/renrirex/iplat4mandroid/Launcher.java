@@ -79,11 +79,7 @@ public class Launcher {
 		String[] names = { "4-tab-new-apps", "5-tab-my-info" };
 		for (int i = 0; i < tabs.length; i++) {
 			screen.findViewById(tabs[i]).performClick();
-			Host.await(new Callable<Boolean>() {
-				public Boolean call() {
-					return true;
-				}
-			});
+			Host.idle();
 			Host.screen(screen, names[i]);
 		}
 	}

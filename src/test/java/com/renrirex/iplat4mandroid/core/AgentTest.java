@@ -3,10 +3,10 @@ package com.renrirex.iplat4mandroid.core;
 import static org.junit.Assert.*;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.core.ei.agent.EiServiceAgent;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.uitls.StartUpHelper;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AgentTest {
 
 	static final String NOTICE = "系统将于本周六22:00至24:00升级维护，请提前保存工作。";
-	private MbsServer server;
+	@Rule
+	public StandInServer mbs = new StandInServer();
 	private EiServiceAgent agent;
 
 	/** Receives the asynchronous answer by name, as the app's screens do. */
@@ -37,17 +39,15 @@ public class AgentTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = MbsServer.start(0);
 		agent = new EiServiceAgent();
-		agent.httpAgent.setAgentService("http://" + server.address() + "/iPlatMBS/AgentService");
-		agent.httpAgent.setLoginService("http://" + server.address() + "/iPlatMBS/LoginService");
+		agent.httpAgent.setAgentService("http://" + mbs.server.address() + "/iPlatMBS/AgentService");
+		agent.httpAgent.setLoginService("http://" + mbs.server.address() + "/iPlatMBS/LoginService");
 		agent.httpAgent.setEncryptKey("0123456789abcdef");
 		agent.httpAgent.setEncryptVector("0123456789abcdef");
 	}
 
 	@After
 	public void stop() {
-		server.stop();
 		StartUpHelper.setDebugMode(false);
 	}
 
@@ -69,7 +69,7 @@ public class AgentTest {
 			}
 		}));
 		assertEquals(NOTICE, receiver.answer.getBlock("result").getCell(0, "noticeContent"));
-		assertFalse(server.lastForm.get("parameter_postdata").startsWith("{"));
+		assertFalse(mbs.server.lastForm.get("parameter_postdata").startsWith("{"));
 
 		EiInfo status = (EiInfo) agent.callSync(call("MPAM10", "getAppStatus"));
 		assertEquals(1, status.getInt("appStatus"));
@@ -108,8 +108,8 @@ public class AgentTest {
 		StartUpHelper.setDebugMode(true);
 		EiInfo answer = (EiInfo) agent.callSync(call("MP50", "getNotice"));
 		assertEquals(NOTICE, answer.getBlock("result").getCell(0, "noticeContent"));
-		assertTrue(server.lastForm.get("parameter_postdata").startsWith("{"));
-		assertEquals("MP50", server.lastForm.get("service"));
-		assertEquals("getNotice", server.lastForm.get("method"));
+		assertTrue(mbs.server.lastForm.get("parameter_postdata").startsWith("{"));
+		assertEquals("MP50", mbs.server.lastForm.get("service"));
+		assertEquals("getNotice", mbs.server.lastForm.get("method"));
 	}
 }

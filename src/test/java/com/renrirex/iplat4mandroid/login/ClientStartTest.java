@@ -9,15 +9,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.common.constant.Constants;
 import com.renrirex.iplat4mandroid.core.uitls.StartUpHelper;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.ui.Steps;
 
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ClientStartTest {
 
-	private MbsServer server;
+	@Rule
+	public StandInServer mbs = new StandInServer();
 
 	@Before
 	public void start() throws Exception {
-		server = MbsServer.start(0);
-		Host.useServer(server.address());
 		shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ReflectionHelpers.setStaticField(StartUpHelper.class, "userSession", null);
 		StartUpHelper.setServiceAgentNull();
@@ -42,8 +42,6 @@ public class ClientStartTest {
 
 	@After
 	public void stop() {
-		server.stop();
-		Host.stopServices();
 		StartUpHelper.setDebugMode(false);
 		Constants.IPLAT4M = "com.renrirex.iplat4mandroid";
 	}
@@ -70,11 +68,7 @@ public class ClientStartTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("基座程序未安装，是否下载基座程序?", shadowOf(offer).getMessage());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Steps.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
+		Host.idle();
 		assertEquals("http://127.0.0.1/apk/base.apk", Host.started(null).getDataString());
 	}
 
@@ -82,8 +76,8 @@ public class ClientStartTest {
 	public void withASessionANewerServerVersionOffersTheUpdate() throws Exception {
 		Steps.signedIn("alice", "alice123");
 		Intent intent = new Intent().putExtra("UserSession", UserSession.getUserSession())
-				.putExtra("MbsHttpURLString", "http://" + server.address() + "/iPlatMBS/AgentService")
-				.putExtra("MbsHttpsURLString", "http://" + server.address() + "/iPlatMBS/LoginService");
+				.putExtra("MbsHttpURLString", "http://" + mbs.server.address() + "/iPlatMBS/AgentService")
+				.putExtra("MbsHttpsURLString", "http://" + mbs.server.address() + "/iPlatMBS/LoginService");
 		Activity client = client(intent);
 		StartUpHelper helper = StartUpHelper.getStartUpHelper(client);
 		assertEquals("alice", helper.getUserSession().getUserId());
@@ -110,7 +104,7 @@ public class ClientStartTest {
 	@Test
 	public void theDebugVariantTakesItsUserFromTheIntent() {
 		Intent intent = new Intent().putExtra("debugModeUserId", "alice").putExtra("AgentType", "MBS")
-				.putExtra("MbsHttpURLString", "http://" + server.address() + "/iPlatMBS/AgentService");
+				.putExtra("MbsHttpURLString", "http://" + mbs.server.address() + "/iPlatMBS/AgentService");
 		StartUpHelper helper = StartUpHelper.getStartUpHelper(client(intent), true);
 		assertTrue(StartUpHelper.getDebugMode());
 		assertEquals("alice", helper.getUserSession().getUserId());

@@ -11,10 +11,10 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.calendarsync.CalendarSync;
 import com.renrirex.iplat4mandroid.mdm.client.DeviceAdminSample;
 import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.stubs.PushServer;
 import com.renrirex.iplat4mandroid.ui.Steps;
 
@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushAndCalendarTest {
 
-	private MbsServer server;
+	@Rule
+	public StandInServer mbs = new StandInServer();
 	private PushServer push;
 	private CalendarProvider calendar;
 
 	@Before
 	public void start() throws Exception {
-		server = MbsServer.start(0);
 		push = PushServer.start(5222);
-		Host.useServer(server.address());
 		calendar = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
 	}
 
 	@After
 	public void stop() throws Exception {
 		push.stop();
-		server.stop();
-		Host.stopServices();
 	}
 
 	private static long local(int year, int month, int day, int hour, int minute) {
@@ -106,7 +104,7 @@ public class PushAndCalendarTest {
 	@Test
 	public void aFailedAnswerShowsTheNetworkMessage() throws Exception {
 		Activity portal = Steps.portal("alice", "alice123");
-		server.stop();
+		mbs.server.stop();
 		new CalendarSync(portal).callServiceSync();
 		assertTrue(Steps.toastShown("当前网络状况不佳！请稍候再试！"));
 	}

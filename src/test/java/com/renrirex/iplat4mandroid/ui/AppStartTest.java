@@ -11,20 +11,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.common.constant.PromptConstant;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.ei.service.APNManager;
 import com.renrirex.iplat4mandroid.core.ei.service.EiService;
 import com.renrirex.iplat4mandroid.login.UserSession;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.ExitApplication;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
 import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	private MbsServer server;
+	@Rule
+	public StandInServer mbs = new StandInServer();
 
-	@Before
-	public void startServer() throws Exception {
-		server = MbsServer.start(0);
-		Host.useServer(server.address());
-	}
 
-	@After
-	public void stop() {
-		server.stop();
-		Host.stopServices();
-	}
 
 	@Test
 	public void splashShowsVersionStartsServiceAndOpensLogin() throws Exception {
@@ -60,7 +50,7 @@ public class AppStartTest {
 
 	@Test
 	public void splashWithServerDownToastsAndOpensLogin() throws Exception {
-		server.stop();
+		mbs.server.stop();
 		Steps.launch();
 		assertNotNull(Host.started(Login.class));
 		assertEquals("检修服务异常!", ShadowToast.getTextOfLatestToast());

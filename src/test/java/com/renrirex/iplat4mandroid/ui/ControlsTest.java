@@ -16,11 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.uitls.GroupSortUtil;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.ui.Controls.EFLayout.EFNavigationBar.EFNavigationBar;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFComboBox;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFForm;
@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,22 +63,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest {
 
-	static List<View> find(View view, Class<?> cls) {
-		List<View> found = new ArrayList<View>();
-		if (cls.isInstance(view))
-			found.add(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				found.addAll(find(((ViewGroup) view).getChildAt(i), cls));
-		return found;
-	}
+	@Rule
+	public StandInServer mbs = new StandInServer();
 
 	/** The labels of the grid's data rows, in list order. */
 	static List<String> labels(EFGrid grid, ListView list) {
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < grid.adapter.getCount(); i++)
 			if (grid.adapter.isEnabled(i))
-				labels.add(((TextView) find(grid.adapter.getView(i, null, list), EFLabel.class).get(0)).getText().toString());
+				labels.add(((TextView) Steps.find(grid.adapter.getView(i, null, list), EFLabel.class).get(0)).getText().toString());
 		return labels;
 	}
 
@@ -108,7 +102,7 @@ public class ControlsTest {
 		((ViewGroup) grid.getChildAt(0)).getChildAt(0).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(sort).getNextStartedActivityForResult();
 		EFGridAddActivity add = Robolectric.buildActivity(EFGridAddActivity.class, request.intent).setup().get();
-		((TextView) find(add.findViewById(R.id.efform), EFTextField.class).get(0)).setText("新活动");
+		((TextView) Steps.find(add.findViewById(R.id.efform), EFTextField.class).get(0)).setText("新活动");
 		add.findViewById(R.id.btn_saveForm).performClick();
 		shadowOf(sort).receiveResult(request.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertTrue(labels(grid, list).contains("新活动"));
@@ -118,7 +112,7 @@ public class ControlsTest {
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
 				for (int i = 0; i < shown.getChildCount(); i++)
-					for (View label : find(shown.getChildAt(i), EFLabel.class))
+					for (View label : Steps.find(shown.getChildAt(i), EFLabel.class))
 						if (((TextView) label).getText().toString().equals("新活动"))
 							added[0] = shown.getChildAt(i);
 				return added[0] != null;
@@ -177,10 +171,10 @@ public class ControlsTest {
 
 		EFFormEditDemo edit = Robolectric.buildActivity(EFFormEditDemo.class).setup().get();
 		View form = edit.findViewById(R.id.efform1);
-		assertEquals("SAMPLEUSER", ((TextView) find(form, EFLabel.class).get(0)).getText().toString());
-		assertEquals("斑点豆娘", ((TextView) find(form, EFTextField.class).get(0)).getText().toString());
-		assertEquals("斑点豆娘", ((TextView) find(form, EFTextArea.class).get(0)).getText().toString());
-		assertTrue(((CheckBox) find(form, CheckBox.class).get(0)).isChecked());
+		assertEquals("SAMPLEUSER", ((TextView) Steps.find(form, EFLabel.class).get(0)).getText().toString());
+		assertEquals("斑点豆娘", ((TextView) Steps.find(form, EFTextField.class).get(0)).getText().toString());
+		assertEquals("斑点豆娘", ((TextView) Steps.find(form, EFTextArea.class).get(0)).getText().toString());
+		assertTrue(((CheckBox) Steps.find(form, CheckBox.class).get(0)).isChecked());
 
 		EFGridEditActivity gridEdit = Robolectric.buildActivity(EFGridEditActivity.class).setup().get();
 		assertEquals("", ((EFForm) gridEdit.findViewById(R.id.efform)).row.get("activityeName"));
@@ -191,10 +185,10 @@ public class ControlsTest {
 		EiInfo info = bpm("开始");
 		EFFormAddDemo demo = Robolectric.buildActivity(EFFormAddDemo.class, new Intent().putExtra("EiInfo", info)).setup().get();
 		EFForm form = (EFForm) demo.findViewById(R.id.efform1);
-		TextView field = (TextView) find(form, EFTextField.class).get(0);
-		TextView area = (TextView) find(form, EFTextArea.class).get(0);
-		final EFComboBox combo = (EFComboBox) find(form, EFComboBox.class).get(0);
-		CheckBox check = (CheckBox) find(form, CheckBox.class).get(0);
+		TextView field = (TextView) Steps.find(form, EFTextField.class).get(0);
+		TextView area = (TextView) Steps.find(form, EFTextArea.class).get(0);
+		final EFComboBox combo = (EFComboBox) Steps.find(form, EFComboBox.class).get(0);
+		CheckBox check = (CheckBox) Steps.find(form, CheckBox.class).get(0);
 
 		form.updateFromData(info);
 		assertEquals("开始", field.getText().toString());
@@ -251,13 +245,11 @@ public class ControlsTest {
 
 	@Test
 	public void theDemoQueryReachesItsCallbackThroughTheServer() throws Exception {
-		MbsServer server = MbsServer.start(0);
-		Host.useServer(server.address());
+		Steps.signedIn("alice", "alice123");
 		PrintStream out = System.out;
 		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
 		try {
-			Steps.signedIn("alice", "alice123");
-			System.setOut(new PrintStream(printed, true));
 			Robolectric.buildActivity(IPlat4M_AndroidDemoActivity.class).setup();
 			assertTrue(Steps.until(new Callable<Boolean>() {
 				public Boolean call() {
@@ -266,8 +258,6 @@ public class ControlsTest {
 			}));
 		} finally {
 			System.setOut(out);
-			server.stop();
-			Host.stopServices();
 		}
 	}
 
@@ -323,6 +313,6 @@ public class ControlsTest {
 		assertEquals("b", ((TextView) adapter.getView(2, null, null)).getText().toString());
 		EFGridCell cell = (EFGridCell) adapter.getView(3, null, null);
 		assertEquals(1, cell.postion);
-		assertEquals("b", ((TextView) find(cell, EFLabel.class).get(0)).getText().toString());
+		assertEquals("b", ((TextView) Steps.find(cell, EFLabel.class).get(0)).getText().toString());
 	}
 }

@@ -18,12 +18,12 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
 import com.renrirex.iplat4mandroid.core.uitls.PackageHelper;
 import com.renrirex.iplat4mandroid.login.UserSession;
 import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
 import com.renrirex.iplat4mandroid.ui.view.MyInfoActivity;
 import com.renrirex.iplat4mandroid.ui.view.NewAppPortalActivity;
@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,21 +50,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PortalTest {
 
-	private MbsServer server;
+	@Rule
+	public StandInServer mbs = new StandInServer();
 
 	@Before
 	public void start() throws Exception {
-		server = MbsServer.start(0);
-		Host.useServer(server.address());
 		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
 		ExitApplication.isMBSLoggedin = false;
 	}
 
-	@After
-	public void stop() {
-		server.stop();
-		Host.stopServices();
-	}
 
 	private MainTabActivity tabs(String user, String password) throws Exception {
 		return (MainTabActivity) Host.open(Steps.signedIn(user, password));
@@ -90,11 +84,7 @@ public class PortalTest {
 
 	private static void click(DialogInterface dialog, int which) {
 		((AlertDialog) dialog).getButton(which).performClick();
-		Host.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
+		Host.idle();
 	}
 
 	@Test
@@ -128,7 +118,7 @@ public class PortalTest {
 		Host.open(MainTabActivity.class);
 		Intent app = Host.started(null);
 		assertEquals("com.example.oa", app.getComponent().getPackageName());
-		assertEquals("http://" + server.address() + "/iPlatMBS/AgentService", app.getStringExtra("MbsHttpURLStringMBS"));
+		assertEquals("http://" + mbs.server.address() + "/iPlatMBS/AgentService", app.getStringExtra("MbsHttpURLStringMBS"));
 		assertEquals("alice", ((UserSession) app.getParcelableExtra("UserSession")).getUserId());
 	}
 
@@ -231,10 +221,10 @@ public class PortalTest {
 		assertEquals("应用未安装，是否下载安装?", shadowOf(offer).getMessage());
 		click(offer, AlertDialog.BUTTON_POSITIVE);
 		Intent view = Host.started(null);
-		assertEquals("http://" + server.address() + "/apk/com.example.mail.apk", view.getDataString());
+		assertEquals("http://" + mbs.server.address() + "/apk/com.example.mail.apk", view.getDataString());
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.downloads("邮件") == 1;
+				return mbs.server.downloads("邮件") == 1;
 			}
 		}));
 		assertEquals("com.example.mail", newApps.getSharedPreferences("iplat4mandroid_app_toBeInstalled", 0)

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,9 +15,9 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.core.uitls.ConfigUtil;
-import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFTreeView.EFMenu;
 import com.renrirex.iplat4mandroid.ui.view.AppActivity;
 import com.renrirex.iplat4mandroid.ui.view.TemplateActivity;
@@ -27,11 +28,11 @@ import com.renrirex.iplat4mandroid.ui.view.login.DeviceAdminActiveActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
 import com.renrirex.iplat4mandroid.ui.view.login.LoginDebugMode;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-	private MbsServer server;
+	@Rule
+	public StandInServer mbs = new StandInServer();
 
-	@Before
-	public void start() throws Exception {
-		server = MbsServer.start(0);
-		Host.useServer(server.address());
-	}
 
-	@After
-	public void stop() {
-		server.stop();
-		Host.stopServices();
-	}
 
 	@Test
 	public void settingsKeepTheServerAddressOnlyWithTheDeveloperPassword() throws Exception {
@@ -64,7 +56,7 @@ public class ScreensTest {
 		((EditText) config.findViewById(R.id.develop_pwd_edit)).setText("1111");
 		config.findViewById(R.id.serviceConfig_btn_confirm).performClick();
 		assertTrue(Steps.toastShown("开发密码不正确!"));
-		assertEquals(server.address(), ConfigUtil.getCurrentServiceURL(config));
+		assertEquals(mbs.server.address(), ConfigUtil.getCurrentServiceURL(config));
 		assertTrue(config.getSharedPreferences("SERVICE_CONFIG", 0).getAll().isEmpty());
 
 		((EditText) config.findViewById(R.id.develop_pwd_edit)).setText("2222");
@@ -120,7 +112,8 @@ public class ScreensTest {
 		final EFMenu[] tree = new EFMenu[1];
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
-				tree[0] = (EFMenu) find(menu.getWindow().getDecorView(), EFMenu.class);
+				List<View> found = Steps.find(menu.getWindow().getDecorView(), EFMenu.class);
+				tree[0] = found.isEmpty() ? null : (EFMenu) found.get(0);
 				return tree[0] != null;
 			}
 		}));
@@ -132,18 +125,6 @@ public class ScreensTest {
 		assertEquals("SETTINGS", branch.getStringExtra("treeEname"));
 		Steps.clickItem(tree[0], 1);
 		assertNotNull(Host.started(UpdatePwdActivity.class));
-	}
-
-	static Object find(android.view.View view, Class<?> cls) {
-		if (cls.isInstance(view))
-			return view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				Object found = find(((android.view.ViewGroup) view).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.renrirex.iplat4mandroid.ui.view.PortalActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
 import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowPackageManager;
@@ -81,6 +84,17 @@ public class Steps {
 
 	public static boolean until(Callable<Boolean> condition) {
 		return Host.await(condition);
+	}
+
+	/** The views of the class in a view tree, in order. */
+	public static List<View> find(View view, Class<?> cls) {
+		List<View> found = new ArrayList<View>();
+		if (cls.isInstance(view))
+			found.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				found.addAll(find(((ViewGroup) view).getChildAt(i), cls));
+		return found;
 	}
 
 	/** Clicks the item as a finger would: the adapter's view for it, then the item click. */
