@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.renrirex.iplat4mandroid.Host;
 import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.calendarsync.CalendarSync;
 import com.renrirex.iplat4mandroid.mdm.client.DeviceAdminSample;
