@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renrirex.iplat4mandroid.core.ei.agent.AbstractEiServiceAgent;
 import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
 import com.renrirex.iplat4mandroid.stubs.MbsServer;
 import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
@@ -23,9 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the program: the MBS stand-in, the app's server setting pointed at it, then the app's
  * launcher activity under Robolectric, following the services and activities the app starts.
  * Each screen reached is printed and saved under target/screens/. With -Dlogin.user and
- * -Dlogin.password it signs in on the login screen and goes on to the main tabs.
+ * -Dlogin.password it signs in on the login screen and goes on to the main tabs. With -Dopen it then
+ * opens that activity by a plain explicit intent, as another app would, and shows it once its
+ * service answer is in.
  *
  *   mvn -q test -Dtest=Launcher [-Dlogin.user=alice -Dlogin.password=alice123] [-Dmbs.port=8080]
+ *       [-Dopen=com.renrirex.iplat4mandroid.ui.view.TemplateActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +41,26 @@ public class Launcher {
 		System.out.println("MBS stand-in on http://" + server.address() + "/");
 		Host.useServer(server.address());
 		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		start();
 
+		String open = System.getProperty("open");
+		if (open == null)
+			return;
+		Activity screen = Host.open(new Intent().setClassName(Host.app(), open));
+		Host.await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet())
+					if (thread.getClass().getEnclosingClass() == AbstractEiServiceAgent.class && thread.isAlive())
+						return false;
+				return true;
+			}
+		});
+		Host.idle();
+		Host.screen(screen, "6-" + screen.getClass().getSimpleName());
+	}
+
+	/** The app's own start: splash, login and, with a user given, the main tabs. */
+	private void start() throws Exception {
 		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
 		Activity screen = Host.open(launch);
 		Host.screen(screen, "1-splash");

@@ -27,6 +27,7 @@ import com.renrirex.iplat4mandroid.core.log.localLog;
 import com.renrirex.iplat4mandroid.core.uitls.ConfigUtil;
 import com.renrirex.iplat4mandroid.core.uitls.NetWorkUtil;
 import com.renrirex.iplat4mandroid.core.uitls.encryption.AESEncrypter;
+import com.renrirex.iplat4mandroid.core.uitls.encryption.Encrypter;
 import com.renrirex.iplat4mandroid.core.uitls.encryption.EncryptionFactory;
 import com.renrirex.iplat4mandroid.core.uitls.io.DownloadUtil;
 import com.renrirex.iplat4mandroid.core.uitls.json.JSONObjectUtil;
@@ -121,14 +122,14 @@ public class StorageAndUtilsTest {
 	}
 
 	@Test
-	public void aesEncrypterRoundTripsWithTheKeyItGenerates() {
-		AESEncrypter aes = (AESEncrypter) EncryptionFactory.getInstance("AES");
+	public void aesEncrypterRoundTripsWithTheKeyItGenerates() throws Exception {
+		Encrypter aes = EncryptionFactory.getInstance("AES");
 		assertNotNull(aes.generateKey());
-		byte[] sealed = aes.encrypt("parameter_postdata");
-		assertEquals("parameter_postdata", aes.decryptToStr(sealed));
-		assertEquals("parameter_postdata", new String(aes.decryptToBytes(sealed)));
+		byte[] sealed = aes.encrypt("差旅报销 1280.50元");
+		assertEquals("差旅报销 1280.50元", aes.decrypt(sealed));
+		assertEquals("差旅报销 1280.50元", new String(((AESEncrypter) aes).decryptToBytes(sealed), "UTF-8"));
 		aes.generateKey();
-		assertNull(aes.decryptToStr(sealed));
+		assertNull(aes.decrypt(sealed));
 	}
 
 	@Test

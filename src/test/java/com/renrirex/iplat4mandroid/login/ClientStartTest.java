@@ -7,13 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ViewFlipper;
 
 import com.renrirex.iplat4mandroid.Host;
+import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.common.constant.Constants;
+import com.renrirex.iplat4mandroid.core.ei.service.EiService;
+import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
 import com.renrirex.iplat4mandroid.core.uitls.StartUpHelper;
 import com.renrirex.iplat4mandroid.ui.Steps;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -73,12 +79,17 @@ public class ClientStartTest {
 	}
 
 	@Test
-	public void withASessionANewerServerVersionOffersTheUpdate() throws Exception {
-		Steps.signedIn("alice", "alice123");
-		Intent intent = new Intent().putExtra("UserSession", UserSession.getUserSession())
-				.putExtra("MbsHttpURLString", "http://" + mbs.server.address() + "/iPlatMBS/AgentService")
-				.putExtra("MbsHttpsURLString", "http://" + mbs.server.address() + "/iPlatMBS/LoginService");
-		Activity client = client(intent);
+	public void aClientLaunchedByThePortalChecksItsVersionAtThePortalsServer() throws Exception {
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		Steps.install("com.example.oa");
+		GridView page = (GridView) ((ViewFlipper) Steps.portal("alice", "alice123").findViewById(R.id.appviews)).getChildAt(0);
+		for (int i = 0; i < page.getCount(); i++)
+			if ("com.example.oa".equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
+				Steps.clickItem(page, i);
+		Intent launched = Host.started(null);
+		Host.stopServices(); // the client's own process has no EiService
+		assertNull(EiService.getBoundService());
+		Activity client = client(new Intent().putExtras(launched));
 		StartUpHelper helper = StartUpHelper.getStartUpHelper(client);
 		assertEquals("alice", helper.getUserSession().getUserId());
 		assertNotNull(helper.getServiceAgent());

@@ -41,8 +41,9 @@ public class AppStartTest {
 
 	@Test
 	public void splashShowsVersionStartsServiceAndOpensLogin() throws Exception {
+		shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).versionName = "2.3.4";
 		SplashScreen splash = Steps.launch();
-		assertEquals("v1.0.0", ((TextView) splash.findViewById(R.id.versionNumber)).getText().toString());
+		assertEquals("v2.3.4", ((TextView) splash.findViewById(R.id.versionNumber)).getText().toString());
 		assertNotNull(EiService.getBoundService());
 		assertNotNull(Host.started(Login.class));
 		assertTrue(splash.isFinishing());

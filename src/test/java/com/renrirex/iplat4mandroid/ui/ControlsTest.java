@@ -119,6 +119,8 @@ public class ControlsTest {
 			}
 		}));
 		added[0].performLongClick();
+		sort.onContextItemSelected(new RoboMenuItem(0));
+		assertNotNull(Host.open(EFGridEditActivity.class));
 		sort.onContextItemSelected(new RoboMenuItem(1));
 		assertFalse(labels(grid, list).contains("新活动"));
 		assertEquals(3, labels(grid, list).size());

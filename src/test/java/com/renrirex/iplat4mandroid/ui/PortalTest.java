@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -27,6 +30,7 @@ import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
 import com.renrirex.iplat4mandroid.ui.view.MyInfoActivity;
 import com.renrirex.iplat4mandroid.ui.view.NewAppPortalActivity;
 import com.renrirex.iplat4mandroid.ui.view.PortalActivity;
+import com.renrirex.iplat4mandroid.ui.view.TaskCornerMarker;
 import com.renrirex.iplat4mandroid.ui.view.function.FuncListActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.ExitApplication;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +155,7 @@ public class PortalTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void portalShowsInstalledAppsBadgedCachesIconsAndRefreshes() throws Exception {
 		Steps.install("com.example.oa");
 		MainTabActivity tabs = tabs("alice", "alice123");
@@ -173,9 +179,16 @@ public class PortalTest {
 
 		final EiBlock before = ExitApplication.appResultBlock;
 		portal.findViewById(R.id.tv_refresh_installedapp).performClick();
+		TaskCornerMarker marker = TaskCornerMarker.getTaskCornerMarkerInstance(portal);
+		marker.initalTaskCornerMarker(Drawable.createFromPath(icon.getPath()), 12);
+		final Bitmap twelve = ((BitmapDrawable) marker.getOverlayedIcon()).getBitmap();
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return ExitApplication.appResultBlock != before;
+				for (Map app : ExitApplication.getInstalledAppList())
+					if (ExitApplication.appResultBlock != before && app.get("icon") instanceof BitmapDrawable
+							&& ((BitmapDrawable) app.get("icon")).getBitmap().sameAs(twelve))
+						return true;
+				return false;
 			}
 		}));
 	}
@@ -256,9 +269,9 @@ public class PortalTest {
 	}
 
 	@Test
-	public void signedOutPortalShowsPublicAppsAndLinksToLogin() throws Exception {
-		Steps.login();
-		MainTabActivity tabs = (MainTabActivity) Host.open(new Intent(Host.app(), MainTabActivity.class));
+	public void signedOutWayInFromLoginShowsPublicAppsAndLinksBackToLogin() throws Exception {
+		Steps.login().findViewById(R.id.btn_unauthapp).performClick();
+		MainTabActivity tabs = Host.open(MainTabActivity.class);
 		PortalActivity portal = (PortalActivity) tabs.getLocalActivityManager().getActivity("PortalActivity");
 		assertTrue(Steps.toastShown("应用列表为空!"));
 		assertEquals(2, ExitApplication.getNewAppList().size());
@@ -273,7 +286,8 @@ public class PortalTest {
 			}
 		}));
 		me.findViewById(R.id.btn_myinfo_login).performClick();
-		assertNotNull(Host.started(Login.class));
+		Steps.signIn(Host.open(Login.class), "alice", "alice123");
+		assertNotNull(Host.started(MainTabActivity.class));
 	}
 
 	@Test

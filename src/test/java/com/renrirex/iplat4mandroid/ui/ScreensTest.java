@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -104,11 +108,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void menuTreeOpensBranchesAndLeaves() throws Exception {
+	public void menuTreeOpenedBareListsTheRootThenOpensBranchesAndLeaves() throws Exception {
 		Steps.signedIn("alice", "alice123");
-		Intent intent = new Intent(Host.app(), TemplateActivity.class).putExtra("treeEname", "ROOT").putExtra("nodeCname", "菜单");
-		final TemplateActivity menu = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
-		assertEquals("菜单", menu.getTitle());
+		final TemplateActivity menu = (TemplateActivity) Host.open(new Intent().setClassName(Host.app(), TemplateActivity.class.getName()));
 		final EFMenu[] tree = new EFMenu[1];
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -142,10 +144,9 @@ public class ScreensTest {
 		assertNotNull(Host.started(Login.class));
 	}
 
-	@Test
-	public void appGridChecksTheStatusOfAnInstalledAppAndLaunchesIt() throws Exception {
-		Steps.install("com.example.oa");
-		Steps.signedIn("alice", "alice123");
+	/** Signs in and opens the app grid; returns its pages once the list is in. */
+	private static ViewFlipper appGrid(String user, String password) throws Exception {
+		Steps.signedIn(user, password);
 		AppActivity apps = Robolectric.buildActivity(AppActivity.class).setup().get();
 		final ViewFlipper flipper = (ViewFlipper) apps.findViewById(R.id.appviews);
 		assertTrue(Steps.until(new Callable<Boolean>() {
@@ -153,12 +154,42 @@ public class ScreensTest {
 				return flipper.getChildCount() > 0;
 			}
 		}));
-		GridView page = (GridView) flipper.getChildAt(0);
+		return flipper;
+	}
+
+	@Test
+	public void appGridChecksTheStatusOfAnInstalledAppAndLaunchesIt() throws Exception {
+		Steps.install("com.example.oa");
+		GridView page = (GridView) appGrid("alice", "alice123").getChildAt(0);
 		for (int i = 0; i < page.getCount(); i++) {
 			if ("com.example.oa".equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
 				Steps.clickItem(page, i);
 		}
 		assertEquals("com.example.oa", Host.started(null).getComponent().getPackageName());
+	}
+
+	@Test
+	public void appGridMenuOffersSettingsAndRefresh() throws Exception {
+		AppActivity apps = (AppActivity) appGrid("alice", "alice123").getContext();
+		Menu menu = shadowOf(apps).getOptionsMenu();
+		assertEquals("设置", menu.findItem(Menu.FIRST).getTitle());
+		assertEquals("刷新", menu.findItem(Menu.FIRST + 1).getTitle());
+		shadowOf(apps).clickMenuItem(Menu.FIRST);
+		assertNotNull(Host.started(FuncListActivity.class));
+	}
+
+	@Test
+	public void aSwipeOnTheAppGridsPageShowsTheAppsAfterTheNinth() throws Exception {
+		ViewFlipper flipper = appGrid("bob", "bob123");
+		assertEquals(2, flipper.getChildCount());
+		long start = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++)
+			flipper.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(start, start + 10 * i, actions[i], 200 - 50 * i, 50, 0));
+		assertEquals(1, flipper.getDisplayedChild());
+		LinearLayout ticks = (LinearLayout) ((Activity) flipper.getContext()).findViewById(R.id.tickmark);
+		assertEquals(R.drawable.markpoint, shadowOf(ticks.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.markpoint_sel, shadowOf(ticks.getChildAt(1).getBackground()).getCreatedFromResId());
 	}
 
 	@Test

@@ -166,7 +166,7 @@ public class StartUpHelper {
 			agent.httpAgent.setUsertokenid(userSession.getUserTokenId());
 			agent.httpAgent.setEncryptKey(userSession.getEncryptKey());
 			agent.httpAgent.setEncryptVector(userSession.getEncryptVector());
-			if(appConfig.getConfig("ServiceMode").trim().length()>0){
+			if(appConfig.getConfig("ServiceMode").trim().length()>0||appConfig.getConfig("MbsHttpURLStringMBS").length()>0){
 				mbsHttpURL=appConfig.getConfig("MbsHttpURLStringMBS");
 				agent.httpAgent.setAgentService(mbsHttpURL);
 

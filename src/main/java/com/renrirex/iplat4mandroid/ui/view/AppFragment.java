@@ -21,6 +21,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +118,7 @@ public class AppFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		Log.i(TAG, "portal init...");
 
 		hostActivity = getActivity();
@@ -233,6 +235,8 @@ public class AppFragment extends Fragment implements
 				GridView gridView = getNewGridView();
 				gridView.setAdapter(adapter);
 				gridView.setOnItemClickListener(new PortalAppClickListener());
+				// 每页的GridView先于flipper收到触摸，滑动手势交给本Fragment识别
+				gridView.setOnTouchListener(this);
 				flipper.addView(gridView);
 				View tickView = new View(hostActivity);
 				Drawable tickDr = null;
@@ -371,10 +375,9 @@ public class AppFragment extends Fragment implements
 		return gv;
 	}
 
-	public boolean onCreateOptionsMenu(Menu menu) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.add(Menu.NONE, Menu.FIRST, 1, "设置").setIcon(17301570);
 		menu.add(Menu.NONE, Menu.FIRST + 1, 2, "刷新").setIcon(17301628);
-		return true;
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -408,7 +411,25 @@ public class AppFragment extends Fragment implements
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		return false;
+		boolean next = e1.getX() - e2.getX() > FLING_MIN_DISTANCE;
+		if (!next && e2.getX() - e1.getX() <= FLING_MIN_DISTANCE
+				|| Math.abs(velocityX) <= FLING_MIN_VELOCITY) {
+			return false;
+		}
+		flipper.setInAnimation(AnimationUtils.loadAnimation(hostActivity,
+				next ? R.anim.left_in : R.anim.right_in));
+		flipper.setOutAnimation(AnimationUtils.loadAnimation(hostActivity,
+				next ? R.anim.left_out : R.anim.right_out));
+		if (next) {
+			flipper.showNext();
+		} else {
+			flipper.showPrevious();
+		}
+		for (int i = 0; i < tickmarkLinear.getChildCount(); i++) {
+			tickmarkLinear.getChildAt(i).setBackgroundDrawable(getResources().getDrawable(
+					i == flipper.getDisplayedChild() ? R.drawable.markpoint_sel : R.drawable.markpoint));
+		}
+		return true;
 	}
 
 	public void onLongPress(MotionEvent e) {
@@ -427,7 +448,7 @@ public class AppFragment extends Fragment implements
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		return false;
+		return detector.onTouchEvent(event);
 	}
 
 }

@@ -440,8 +440,6 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 					Log.i(TAG, "开始读图片处理");
 
-					int testAppCount = 99;
-
 					// 读取图片
 					File dirFile = this.getDir("IconsCache", MODE_PRIVATE);
 					String imgPath = dirFile.getAbsolutePath() + File.separator + appName + "_" + versionExternalNo_newVersion + ".png";
@@ -449,7 +447,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 					final File iconFile = new File(imgPath);
 
 					if (iconFile.exists()) {
-						taskCornerMarker.initalTaskCornerMarker(Drawable.createFromPath(imgPath), testAppCount);
+						taskCornerMarker.initalTaskCornerMarker(Drawable.createFromPath(imgPath), appCount);
 						m.put("icon", taskCornerMarker.getOverlayedIcon());
 					} else {
 						m.put("icon", getResources().getDrawable(R.drawable.default_icon));

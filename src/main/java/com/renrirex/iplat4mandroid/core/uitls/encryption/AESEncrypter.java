@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.StringBufferInputStream;
 import java.security.Key;
 import java.security.SecureRandom;
 
@@ -28,7 +27,7 @@ public class AESEncrypter extends Encrypter {
 
 	@Override
 	public String decrypt(byte[] decrypData) {
-		return null;
+		return decryptToStr(decrypData);
 	}
 
 	/**
@@ -81,7 +80,7 @@ public class AESEncrypter extends Encrypter {
 			ByteArrayInputStream bin = new ByteArrayInputStream(decrypData);
 			byte[] decrypted = doProccess(bin, cipher);
 			bin.close();
-			result = new String(decrypted);
+			result = new String(decrypted, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -108,7 +107,7 @@ public class AESEncrypter extends Encrypter {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 
-			StringBufferInputStream sin = new StringBufferInputStream(plainText);
+			ByteArrayInputStream sin = new ByteArrayInputStream(plainText.getBytes("UTF-8"));
 			encrytedBytes = doProccess(sin, cipher);
 			sin.close();
 		} catch (Exception e) {

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Grid demo: builds a "bpm" block with three rows, binds it to efview1, and wires efgrid's add-row
- * and load-more callbacks.
+ * Grid demo: builds a "bpm" block with three rows, binds it to efview1, and wires efgrid's add-row,
+ * edit-row and load-more callbacks.
  */
 public class EFGridSortActivity extends EFGridActivity {
 
@@ -108,6 +108,13 @@ public class EFGridSortActivity extends EFGridActivity {
                 Intent intent = new Intent(EFGridSortActivity.this, EFGridAddActivity.class);
                 EFGridSortActivity.this.startActivityForResult(intent, 0);
                 return 0;
+            }
+        };
+
+        grid.editCallBack = new EFGrid.GridEditRowCallBack() {
+            @Override
+            public void doEditRow(int position) {
+                startActivity(new Intent(EFGridSortActivity.this, EFGridEditActivity.class));
             }
         };
 
