@@ -15,11 +15,10 @@ import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.common.constant.Constants;
 import com.renrirex.iplat4mandroid.core.ei.service.EiService;
-import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
 import com.renrirex.iplat4mandroid.core.uitls.StartUpHelper;
+import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
 import com.renrirex.iplat4mandroid.ui.Steps;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -82,10 +81,8 @@ public class ClientStartTest {
 	public void aClientLaunchedByThePortalChecksItsVersionAtThePortalsServer() throws Exception {
 		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
 		Steps.install("com.example.oa");
-		GridView page = (GridView) ((ViewFlipper) Steps.portal("alice", "alice123").findViewById(R.id.appviews)).getChildAt(0);
-		for (int i = 0; i < page.getCount(); i++)
-			if ("com.example.oa".equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
-				Steps.clickItem(page, i);
+		ViewFlipper pages = (ViewFlipper) Steps.portal("alice", "alice123").findViewById(R.id.appviews);
+		Steps.clickApp((GridView) pages.getChildAt(0), "com.example.oa");
 		Intent launched = Host.started(null);
 		Host.stopServices(); // the client's own process has no EiService
 		assertNull(EiService.getBoundService());

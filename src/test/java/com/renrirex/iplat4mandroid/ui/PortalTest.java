@@ -184,9 +184,10 @@ public class PortalTest {
 		final Bitmap twelve = ((BitmapDrawable) marker.getOverlayedIcon()).getBitmap();
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
+				if (ExitApplication.appResultBlock == before)
+					return false;
 				for (Map app : ExitApplication.getInstalledAppList())
-					if (ExitApplication.appResultBlock != before && app.get("icon") instanceof BitmapDrawable
-							&& ((BitmapDrawable) app.get("icon")).getBitmap().sameAs(twelve))
+					if (app.get("icon") instanceof BitmapDrawable && ((BitmapDrawable) app.get("icon")).getBitmap().sameAs(twelve))
 						return true;
 				return false;
 			}

@@ -160,11 +160,7 @@ public class ScreensTest {
 	@Test
 	public void appGridChecksTheStatusOfAnInstalledAppAndLaunchesIt() throws Exception {
 		Steps.install("com.example.oa");
-		GridView page = (GridView) appGrid("alice", "alice123").getChildAt(0);
-		for (int i = 0; i < page.getCount(); i++) {
-			if ("com.example.oa".equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
-				Steps.clickItem(page, i);
-		}
+		Steps.clickApp((GridView) appGrid("alice", "alice123").getChildAt(0), "com.example.oa");
 		assertEquals("com.example.oa", Host.started(null).getComponent().getPackageName());
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -23,6 +24,7 @@ import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowPackageManager;
@@ -101,6 +103,13 @@ public class Steps {
 	public static void clickItem(AdapterView<?> list, int position) {
 		View item = list.getAdapter().getView(position, null, list);
 		list.performItemClick(item, position, position);
+	}
+
+	/** Clicks the app with the package name on a portal page. */
+	public static void clickApp(GridView page, String appCode) {
+		for (int i = 0; i < page.getCount(); i++)
+			if (appCode.equals(((Map) page.getAdapter().getView(i, null, page).getTag()).get("appCode")))
+				clickItem(page, i);
 	}
 
 	/** Installs a package with a launcher activity on the device. */
