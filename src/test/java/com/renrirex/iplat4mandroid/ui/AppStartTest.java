@@ -37,8 +37,6 @@ public class AppStartTest {
 	@Rule
 	public StandInServer mbs = new StandInServer();
 
-
-
 	@Test
 	public void splashShowsVersionStartsServiceAndOpensLogin() throws Exception {
 		shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).versionName = "2.3.4";

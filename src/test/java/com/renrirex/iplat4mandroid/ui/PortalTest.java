@@ -63,7 +63,6 @@ public class PortalTest {
 		ExitApplication.isMBSLoggedin = false;
 	}
 
-
 	private MainTabActivity tabs(String user, String password) throws Exception {
 		return (MainTabActivity) Host.open(Steps.signedIn(user, password));
 	}

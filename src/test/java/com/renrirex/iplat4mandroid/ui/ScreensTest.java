@@ -49,8 +49,6 @@ public class ScreensTest {
 	@Rule
 	public StandInServer mbs = new StandInServer();
 
-
-
 	@Test
 	public void settingsKeepTheServerAddressOnlyWithTheDeveloperPassword() throws Exception {
 		FuncListActivity funcs = Robolectric.buildActivity(FuncListActivity.class).setup().get();
