@@ -104,6 +104,16 @@ public class AgentTest {
 	}
 
 	@Test
+	public void signInMayComeFirstAndGoUncompressed() {
+		EiInfo login = new EiInfo();
+		login.set("parameter_userid", "bob");
+		login.set("parameter_password", "bob123");
+		assertEquals(1, agent.login(login).getStatus());
+		login.set("parameter_compressdata", "false");
+		assertEquals(1, agent.login(login).getStatus());
+	}
+
+	@Test
 	public void debugModeSendsPlainText() throws Exception {
 		StartUpHelper.setDebugMode(true);
 		EiInfo answer = (EiInfo) agent.callSync(call("MP50", "getNotice"));

@@ -3,6 +3,7 @@ package com.renrirex.iplat4mandroid.core;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +16,7 @@ import android.net.NetworkInfo;
 import com.renrirex.iplat4mandroid.Host;
 import com.renrirex.iplat4mandroid.common.IPlat4MPermissionStateCode;
 import com.renrirex.iplat4mandroid.common.Permission;
+import com.renrirex.iplat4mandroid.common.constant.Constants;
 import com.renrirex.iplat4mandroid.common.constant.PromptConstant;
 import com.renrirex.iplat4mandroid.core.constant.DaoConstant;
 import com.renrirex.iplat4mandroid.core.dao.DBAdapter;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -55,12 +58,15 @@ public class StorageAndUtilsTest {
 
 	@Test
 	public void eiServiceCreatesTheDatabaseAndReadsItsMetadata() {
-		EiService service = Robolectric.buildService(EiService.class).create().get();
+		ServiceController<EiService> controller = Robolectric.buildService(EiService.class).create();
+		EiService service = controller.get();
+		assertEquals(Constants.MBS_SERVICE_STARTED_ACTION, shadowOf(Host.app()).getBroadcastIntents().get(0).getAction());
 		EiInfo metadata = service.getMetadataInfo();
 		assertEquals("admin", metadata.getString("parameter.userid"));
 		assertEquals(1, metadata.getInt("normal_sync_interval"));
 		assertEquals(10, metadata.getBlock("person").getRowCount());
 		assertEquals("029550", metadata.get("person-0-code"));
+		controller.destroy();
 	}
 
 	@Test
@@ -76,6 +82,29 @@ public class StorageAndUtilsTest {
 		assertTrue(db.deleteUsername(DaoConstant.T_SYS_USER));
 		assertFalse(db.deleteUsername(DaoConstant.T_SYS_USER));
 		db.close();
+	}
+
+	@Test
+	public void helperConditionsPickTheRowsTheyName() {
+		DatabaseHelper helper = new DatabaseHelper(Host.app(), "iPlat4MPoc");
+		assertTrue(helper.createDatabase());
+		helper.createTableWithSql(DaoConstant.T_SYS_USER_CREATE_STRING, DaoConstant.T_SYS_USER);
+		for (String name : new String[] { "alice", "bob" }) {
+			ContentValues row = new ContentValues();
+			row.put("user_name", name);
+			helper.insertDataWithDict(DaoConstant.T_SYS_USER, row);
+		}
+		ContentValues renamed = new ContentValues();
+		renamed.put("user_name", "carol");
+		assertTrue(helper.updateDataWithDict(DaoConstant.T_SYS_USER, renamed, new String[] { "user_name = 'bob'" }));
+		assertTrue(helper.deleteDataWithCondStr(DaoConstant.T_SYS_USER, new String[] { "user_name = 'alice'" }));
+		Cursor carol = helper.queryDataWithCondStr(DaoConstant.T_SYS_USER, new String[] { "user_name = 'carol'" }, null);
+		assertEquals(1, carol.getCount());
+		carol.close();
+		Cursor all = helper.queryDataWithCondStr(DaoConstant.T_SYS_USER, null, null);
+		assertEquals(1, all.getCount());
+		all.close();
+		helper.closeDatabase();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.renrirex.iplat4mandroid.common.Metadata;
@@ -148,13 +149,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean createDatabase() {
 
-        // This method returns true in every case. It passes the static db, which stays null until
-        // openDatabase has run.
+        // This method returns true in every case.
         boolean dbExist = checkDataBase();
 
         if (!dbExist) {
             //调用一次getReadableDatabase()或getWriteableDatabase()将会自动创建数据库
-            this.onCreate(db);
+            db = this.getWritableDatabase();
         }
 
         return true;
@@ -248,7 +248,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //表不存在
         }
 
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             //表存在
             return true;
         }
@@ -322,12 +324,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String where = null;
 
         // When condStr is null the where clause stays null and the delete applies to the whole
-        // table.
+        // table. Otherwise its conditions are joined with and.
         if (condStr != null) {
-            where = "?";
+            where = TextUtils.join(" and ", condStr);
         }
 
-        int rowNumber = db.delete(tbName, where, condStr);
+        int rowNumber = db.delete(tbName, where, null);
 
         // Returns true only if at least one row was removed, so deleting from an empty table
         // returns false.
@@ -346,7 +348,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean updateDataWithDict(String tbName, ContentValues dataDict, String[] condStr) {
 
         // Zero updated rows also count as success here. Only an exception escapes as failure.
-        int rowNumber = db.update(tbName, dataDict, "?", condStr);
+        // A null condStr updates every row; otherwise its conditions are joined with and.
+        int rowNumber = db.update(tbName, dataDict, condStr == null ? null : TextUtils.join(" and ", condStr), null);
 
         // 返回更新的条数，不一定大于1
         return rowNumber >= 0;
@@ -366,11 +369,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // With null condStr all rows are returned. A null orderStr leaves the order to SQLite.
         if (condStr != null)
-            where = "?";
+            where = TextUtils.join(" and ", condStr);
         Cursor mCursor = db.query(tbName,
                 null,
                 where,
-                condStr,
+                null,
                 null,
                 null,
                 orderStr);

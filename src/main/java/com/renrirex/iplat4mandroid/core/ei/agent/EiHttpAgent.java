@@ -305,7 +305,7 @@ public class EiHttpAgent{
 			inputbytes = input.getBytes("utf-8");
 
 			// Compression runs only when the flag is exactly "gzip", case-sensitive, unlike the
-			// case-insensitive checks on the response.
+			// case-insensitive checks on the response. Otherwise the body is Base64'd as it is.
 			if (parameter_compressdata != null
 					&& parameter_compressdata.equals("gzip")) {
 				compressedbytes = CompressUtility.deflateDataGZip(inputbytes);
@@ -313,6 +313,8 @@ public class EiHttpAgent{
 					Log.e(getClass().getName(), "压缩错误！");
 					return null;
 				}
+			} else {
+				compressedbytes = inputbytes;
 			}
 			postDataString = new String(Base64.encode(compressedbytes));
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -51,15 +51,15 @@ public class EiServiceAgent{
 		callAgent.setHttpAgent(httpAgent);
 	}
 	/**
-	 * login and loginAsyn reuse the agent left by the last callService or callSync. Before either
-	 * has run, callAgent is null and these calls throw NullPointerException.
+	 * login and loginAsyn go through the EiInfo agent, so they work before any service call.
 	 */
 	public  EiInfo login(EiInfo loginInfo) {
+		initalAgent(loginInfo);
 	    EiInfo result = callAgent.login(loginInfo);
         return result;
 	}
 	public void loginAsyn( EiInfo loginInfo,Object receiver,String  callback) {
-
+		initalAgent(loginInfo);
 		callAgent.loginAsyn(loginInfo, receiver, callback);
 	}
 }

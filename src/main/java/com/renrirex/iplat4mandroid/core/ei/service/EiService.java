@@ -99,7 +99,8 @@ public class EiService extends Service{
 		
 		super.onCreate();
 		
-        if (getEiService() == null) {
+		boolean firstStart = getEiService() == null;
+        if (firstStart) {
         	Log.d(TAG, Thread.currentThread().getName() + ":" + "setEiService!");
         	setEiService(this);
         }
@@ -126,7 +127,7 @@ public class EiService extends Service{
         intentFilter.setPriority(10); 
         
 		
-        if (getBoundService() == null) {
+        if (firstStart) {
 			Log.d(TAG, Thread.currentThread().getName() + ":" + "setBoundService!");
         	setBoundService(this);
     		/**
@@ -142,6 +143,7 @@ public class EiService extends Service{
 	public void onDestroy(){
 		Log.d(TAG, "onDestroy enter!");
 		mDb.close();
+		syncPermissionTimer.cancel();
 		stopForeground(true);
 		if (mNotificationManager != null) {
 			mNotificationManager.cancelAll();
@@ -202,7 +204,7 @@ public class EiService extends Service{
 	 * A cancelled java.util.Timer cannot schedule again, so a fresh Timer replaces it each time.
 	 */
 	private void DelayToSyncPermission(int millisecond) {
-		if(isPermissionTimerRun) {
+		if(syncPermissionTimer != null) {
 			syncPermissionTimer.cancel();
 		} 
 		syncPermissionTimer = null;
