@@ -77,7 +77,9 @@ public class EiInfoTest {
 		EiInfo info = bpm();
 		info.setName("menu");
 		info.set("methodName", "getMenus");
+		info.set("title", "审批 <A&B>");
 		String xml = EiInfo2XML.toXML(info);
+		assertTrue(xml, xml.contains("<title>审批 &lt;A&amp;B&gt;</title>"));
 		assertTrue(xml, xml.startsWith("<menu>"));
 		assertTrue(xml, xml.contains("<methodName>getMenus</methodName>"));
 		assertTrue(xml, xml.contains("<block name='bpm'>"));

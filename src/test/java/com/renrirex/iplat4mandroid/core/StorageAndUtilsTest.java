@@ -28,6 +28,7 @@ import com.renrirex.iplat4mandroid.core.ei.service.EiService;
 import com.renrirex.iplat4mandroid.core.log.localLog;
 import com.renrirex.iplat4mandroid.core.uitls.ConfigUtil;
 import com.renrirex.iplat4mandroid.core.uitls.NetWorkUtil;
+import com.renrirex.iplat4mandroid.core.uitls.PackageHelper;
 import com.renrirex.iplat4mandroid.core.uitls.encryption.AESEncrypter;
 import com.renrirex.iplat4mandroid.core.uitls.encryption.Encrypter;
 import com.renrirex.iplat4mandroid.core.uitls.encryption.EncryptionFactory;
@@ -178,6 +179,11 @@ public class StorageAndUtilsTest {
 		}
 		assertEquals("错误的URL!", DownloadUtil.downloadFile("file:///etc/passwd", new File("x")).getMsg());
 		assertEquals("错误的URL格式!", ConfigUtil.getProperties("no url").getMsg());
+	}
+
+	@Test
+	public void anAbsentPackageHasNoLaunchIntent() {
+		assertNull(new PackageHelper(Host.app()).getLaunchAcrivity("com.example.absent"));
 	}
 
 	@Test

@@ -101,9 +101,12 @@ public class ClientStartTest {
 	}
 
 	@Test
-	public void theSessionIsReadFromTheSharedPreferencesToo() {
+	public void theSessionIsReadFromTheSharedPreferencesToo() throws Exception {
 		Host.app().getSharedPreferences("iplat4mandroid_userSession", 0).edit().putString("userId", "bob")
 				.putString("userName", "李四").putString("encryptKey", "k").commit();
+		// a client built for a newer system, in its own process where the file is not loaded yet
+		Host.app().getApplicationInfo().targetSdkVersion = 24;
+		ReflectionHelpers.setStaticField(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
 		StartUpHelper helper = StartUpHelper.getStartUpHelper(client(new Intent()));
 		assertEquals("李四", helper.getUserSession().getUserName());
 		assertEquals("k", helper.getServiceAgent().httpAgent.getEncryptKey());

@@ -303,6 +303,10 @@ public class ControlsTest {
 		assertEquals("b", info.get("bpm-0-activitycName"));
 		assertEquals("c", info.get("bpm-1-activitycName"));
 		assertEquals("a", info.get("bpm-2-activitycName"));
+
+		info.getBlock("bpm").getRow(2).remove("activityEnable");
+		GroupSortUtil.groupSort(info, "bpm", "activityEnable", "desc", "activitycName", "asc", true);
+		assertEquals("{0=true, 4=}", GroupSortUtil.tagMap.toString());
 	}
 
 	@Test

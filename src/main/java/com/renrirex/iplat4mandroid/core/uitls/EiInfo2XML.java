@@ -1,5 +1,7 @@
 package com.renrirex.iplat4mandroid.core.uitls;
 
+import android.text.TextUtils;
+
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlockMeta;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiColumn;
@@ -101,7 +103,7 @@ public class EiInfo2XML {
 
 			bf.append(">");
 
-			bf.append(value);
+			bf.append(TextUtils.htmlEncode(value.toString()));
 
 			bf.append("</");
 			bf.append(key);
@@ -150,7 +152,7 @@ public class EiInfo2XML {
 			bf.append(" type='");
 			bf.append(EiInfo2XML.COL_TYPE_SELECT);
 			bf.append("' codeName='");
-			bf.append(codeName);
+			bf.append(TextUtils.htmlEncode(codeName));
 			bf.append("'");
 		}
 	}

@@ -57,7 +57,7 @@ public class GroupSortUtil {
                 	for(int i=0;i<list.size();i++){
                 		Map rowMap = (Map)list.get(i);
                 		Object value = rowMap.get(groupName);
-                		String groupKey = value.toString();
+                		String groupKey = value == null ? "" : value.toString();
                 		if(groupLists.containsKey(groupKey)){
                 			groupLists.get(groupKey).add(list.get(i));
                 		} else {

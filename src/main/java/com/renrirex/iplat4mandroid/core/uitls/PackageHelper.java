@@ -93,7 +93,7 @@ public class PackageHelper {
 
 	public Intent getLaunchAcrivity(String packageName){
 		PackageInfo pki = this.getPackageInfo(packageName);
-		Intent intent = getLaunchActivity(pki);
+		Intent intent = pki == null ? null : getLaunchActivity(pki);
 		return intent;
 	}
 

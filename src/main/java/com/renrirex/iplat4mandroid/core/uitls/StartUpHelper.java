@@ -68,7 +68,8 @@ public class StartUpHelper {
 			Log.v("StartUpHelper的debug模式", "初始化serviceAgent");
 			initServiceAgent();
 			userSession = UserSession.getUserSession();
-			userSession.setUserId(activity.getIntent().getCharSequenceExtra("debugModeUserId").toString());
+			CharSequence debugModeUserId = activity.getIntent().getCharSequenceExtra("debugModeUserId");
+			userSession.setUserId(debugModeUserId == null ? null : debugModeUserId.toString());
 			userSession.setEncryptKey("0123456789abcdef");
 			userSession.setEncryptVector("0123456789abcdef");
 		}
@@ -120,7 +121,7 @@ public class StartUpHelper {
 				Context otherAppsContext = activity.createPackageContext("com.renrirex.iplat4mandroid",
 						Context.CONTEXT_IGNORE_SECURITY);
 				SharedPreferences sharedPreferences = otherAppsContext.getSharedPreferences("iplat4mandroid_userSession",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 				if(!"".equals(sharedPreferences.getString("userId", ""))){
 					String userId = sharedPreferences.getString("userId", "");
 					String password = sharedPreferences.getString("password", "");

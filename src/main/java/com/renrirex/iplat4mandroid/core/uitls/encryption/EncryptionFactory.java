@@ -8,7 +8,7 @@ public class EncryptionFactory {
 	public static Encrypter getInstance(String type) {
 		if (type.equalsIgnoreCase("AES"))
 			return new AESEncrypter();
-		else if (type.endsWith("RSA"))
+		else if (type.toUpperCase().endsWith("RSA"))
 			return new RSAEncrypter();
 		else if (type.equalsIgnoreCase("DSA"))
 			return new DSAEncrypter();
