@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the device's calendar provider (authority com.android.calendar), which is the host's
  * and absent under Robolectric. It keeps one calendar row, and the events and reminders inserted,
- * in memory; each insert returns the new row's URI.
+ * in memory; each insert returns the new row's URI, and a query keeps the rows that meet a
+ * selection of the form "a = ? and b = ?".
  * Register it with Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar").
  */
 package com.renrirex.iplat4mandroid.stubs;
@@ -41,7 +42,10 @@ public class CalendarProvider extends ContentProvider {
 	@Override
 	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		List<ContentValues> rows = table(uri.getLastPathSegment());
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		for (ContentValues row : table(uri.getLastPathSegment()))
+			if (matches(row, selection, selectionArgs))
+				rows.add(row);
 		List<String> columns = new ArrayList<String>();
 		for (ContentValues row : rows)
 			for (String key : row.keySet())
@@ -55,6 +59,16 @@ public class CalendarProvider extends ContentProvider {
 			cursor.addRow(values);
 		}
 		return cursor;
+	}
+
+	private static boolean matches(ContentValues row, String selection, String[] selectionArgs) {
+		if (selection == null)
+			return true;
+		String[] terms = selection.split(" and ");
+		for (int i = 0; i < terms.length; i++)
+			if (!selectionArgs[i].equals(row.getAsString(terms[i].replace("= ?", "").trim())))
+				return false;
+		return true;
 	}
 
 	@Override

@@ -95,20 +95,26 @@ public class CalendarSync {
 	}
 	
 	/**
-	 * Loops for as long as the thread lives. Each pass with a logged-in user and a device calendar
-	 * does one blocking sync, then sleeps 30 s. An interrupt is logged and the loop carries on.
+	 * Loops until the thread is interrupted. Each pass with a logged-in user and a device calendar
+	 * does one blocking sync; every pass then sleeps 30 s. An interrupt cancels the timer, quits
+	 * this thread's Looper and ends the loop.
 	 */
 	public void syncCalendar() {
 
 		while (true) {
 			if (checkGoogleSync()) {
 				callServiceSync();
-				try {
-					Log.v(TAG,"每隔30秒 更新一次日程");
-					Thread.sleep(30000);
-				} catch (InterruptedException e) {
-					Log.e(TAG,e.getMessage());
+			}
+			try {
+				Log.v(TAG,"每隔30秒 更新一次日程");
+				Thread.sleep(30000);
+			} catch (InterruptedException e) {
+				Log.e(TAG,e.getMessage());
+				timer.cancel();
+				if (Looper.myLooper() != null) {
+					Looper.myLooper().quit();
 				}
+				return;
 			}
 		}
 	}
@@ -246,6 +252,7 @@ public class CalendarSync {
 		// value carries over.
 		ContentValues event = new ContentValues();
 		EiBlock block = inInfo.getBlock("result");
+		int added = 0;
 
 		Time tstart = new Time();
 		Time tend = new Time();
@@ -331,7 +338,20 @@ public class CalendarSync {
 					// 有提醒选项
 					event.put("hasAlarm", 1);
 					event.put("allDay", block.getCellStr(i, "isfull")); // 判断是否为全天时间
-					
+
+					// 日程表中已有的同一日程不再插入
+					Cursor existing = context.getContentResolver().query(Uri.parse(calanderEventURL), null,
+							"calendar_id = ? and title = ? and dtstart = ? and dtend = ?",
+							new String[] { calId, String.valueOf(event.getAsString("title")),
+									event.getAsString("dtstart"), event.getAsString("dtend") }, null);
+					boolean known = existing != null && existing.getCount() > 0;
+					if (existing != null) {
+						existing.close();
+					}
+					if (known) {
+						continue;
+					}
+
 					// 把event中的内容insert到日程表内，返回uri
 					Uri newEvent = context.getContentResolver().insert(
 							Uri.parse(calanderEventURL), event);
@@ -345,9 +365,12 @@ public class CalendarSync {
 					values.put("minutes", 30);
 					context.getContentResolver().insert(
 							Uri.parse(calanderRemiderURL), values);
+					added++;
 
 				}
-				showMsgOnUiThread("已同步完成 " + calendarCount + " 条新的日程");
+				if (added > 0) {
+					showMsgOnUiThread("已同步完成 " + added + " 条新的日程");
+				}
 			}
 
 		} catch (Exception e) {

@@ -9,16 +9,22 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Looper;
 
+import com.renrirex.iplat4mandroid.Host;
 import com.renrirex.iplat4mandroid.StandInServer;
 import com.renrirex.iplat4mandroid.calendarsync.CalendarSync;
 import com.renrirex.iplat4mandroid.mdm.client.DeviceAdminSample;
 import com.renrirex.iplat4mandroid.stubs.CalendarProvider;
 import com.renrirex.iplat4mandroid.stubs.PushServer;
 import com.renrirex.iplat4mandroid.ui.Steps;
+import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -77,9 +83,21 @@ public class PushAndCalendarTest {
 		assertEquals(0, DeviceAdminSample.getDeviceAdminSampleInstance().setMDM("hello"));
 	}
 
+	/** The threads running the calendar sync loop. */
+	private static Set<Thread> syncThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getMethodName().equals("syncCalendar"))
+					threads.add(thread.getKey());
+		return threads;
+	}
+
 	@Test
 	public void signedInUsersEntriesGoIntoTheCalendarWithReminders() throws Exception {
-		Steps.portal("alice", "alice123");
+		Set<Thread> before = syncThreads();
+		MainTabActivity tabs = (MainTabActivity) Host.open(Steps.signedIn("alice", "alice123"));
+		final Activity portal = tabs.getLocalActivityManager().getActivity("PortalActivity");
 		final List<ContentValues> events = calendar.table("events");
 		assertTrue(Steps.until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -98,6 +116,30 @@ public class PushAndCalendarTest {
 		// an entry from the 21st to the 22nd ends one day later, on the 23rd
 		assertEquals(local(2026, 12, 21, 8, 0), (long) events.get(1).getAsLong("dtstart"));
 		assertEquals(local(2026, 12, 23, 18, 0), (long) events.get(1).getAsLong("dtend"));
+
+		// the next pass over the same month adds nothing, and an interrupt ends the loop
+		Thread pass = new Thread(new Runnable() {
+			public void run() {
+				Looper.prepare();
+				new CalendarSync(portal).syncCalendar();
+				Looper.loop();
+			}
+		});
+		pass.start();
+		pass.interrupt();
+		pass.join(20000);
+		assertFalse(pass.isAlive());
+		assertEquals(2, events.size());
+
+		// the portal's own sync ends with the portal
+		Set<Thread> portalSync = syncThreads();
+		portalSync.removeAll(before);
+		assertEquals(1, portalSync.size());
+		tabs.getLocalActivityManager().destroyActivity("PortalActivity", true);
+		for (Thread thread : portalSync) {
+			thread.join(20000);
+			assertFalse(thread.isAlive());
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.ei.service.APNManager;
 import com.renrirex.iplat4mandroid.core.ei.service.EiService;
 import com.renrirex.iplat4mandroid.login.UserSession;
+import com.renrirex.iplat4mandroid.ui.view.LoginFragment;
 import com.renrirex.iplat4mandroid.ui.view.MainTabActivity;
 import com.renrirex.iplat4mandroid.ui.view.login.ExitApplication;
 import com.renrirex.iplat4mandroid.ui.view.login.Login;
@@ -26,6 +28,7 @@ import com.renrirex.iplat4mandroid.ui.view.login.SplashScreen;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,6 +56,15 @@ public class AppStartTest {
 		Steps.launch();
 		assertNotNull(Host.started(Login.class));
 		assertEquals("检修服务异常!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theLoginFormGoesIntoAContainerToo() throws Exception {
+		Steps.launch();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoginFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(host.findViewById(R.id.login_btn_login));
 	}
 
 	@Test

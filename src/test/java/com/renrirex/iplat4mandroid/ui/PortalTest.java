@@ -92,7 +92,10 @@ public class PortalTest {
 
 	@Test
 	public void mainTabsKeepTheSessionSwitchTabsAndOpenSettings() throws Exception {
-		MainTabActivity tabs = tabs("alice", "alice123");
+		Host.app().getApplicationInfo().targetSdkVersion = 24; // a newer system refuses world-readable files
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class,
+				Steps.signedIn("alice", "alice123")).setup();
+		MainTabActivity tabs = controller.get();
 		SharedPreferences session = tabs.getSharedPreferences("iplat4mandroid_userSession", 0);
 		assertEquals("alice", session.getString("userId", ""));
 		assertEquals(UserSession.getUserSession().getEncryptKey(), session.getString("encryptKey", ""));
@@ -100,6 +103,7 @@ public class PortalTest {
 
 		tabs.findViewById(R.id.maintab_radiobutton_newapps).performClick();
 		assertTrue(tabs.getLocalActivityManager().getActivity("NewAppPortalActivity") instanceof NewAppPortalActivity);
+		controller.pause().stop().restart().start().resume(); // the user leaves and comes back
 		tabs.findViewById(R.id.maintab_radiobutton_me).performClick();
 		final MyInfoActivity me = (MyInfoActivity) tabs.getLocalActivityManager().getActivity("MyInfoActivity");
 		assertTrue(Steps.until(new Callable<Boolean>() {

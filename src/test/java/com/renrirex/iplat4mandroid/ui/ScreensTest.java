@@ -98,6 +98,10 @@ public class ScreensTest {
 		fill(screen, "alice123", "n1", "n2");
 		assertTrue(Steps.toastShown("两次密码不一致"));
 		assertEquals("", old.getText().toString());
+		Host.useServer("127.0.0.1:1");
+		fill(screen, "alice123", "n1", "n1");
+		assertTrue(Steps.toastShown("出现异常，请重新设置"));
+		Host.useServer(mbs.server.address());
 		fill(screen, "alice123", "n1", "n1");
 		assertTrue(Steps.toastShown("密码已修改成功！"));
 

@@ -114,12 +114,12 @@ public class DeviceAdminSample {
 			if (devicePolicyManager != null){
 				activeMDM();
 			}
-			return IPLAT4MANDROID_CLOUD_MDM_DISABLE;
+			return IPLAT4MANDROID_CLOUD_MDM_ENABLE;
 		} else if (message.indexOf("@IPLAT4MANDROID_CLOUD_MDM_DISABLE@") >= 0) {
 			if (devicePolicyManager != null){
 				unactiveMDM();
 			}
-			return IPLAT4MANDROID_CLOUD_MDM_ENABLE;
+			return IPLAT4MANDROID_CLOUD_MDM_DISABLE;
 		}else{
 			return NOT_MDM_COMMAND;
 		}

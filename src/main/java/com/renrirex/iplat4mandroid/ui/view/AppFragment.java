@@ -324,7 +324,7 @@ public class AppFragment extends Fragment implements
 				inInfo.set("methodName", "getAppStatus");
 				inInfo.set("parameter_compressdata", "false");
 				inInfo.set("parameter_encryptdata", "false");
-				inInfo.set("parameter_url", R.string.checkStatus_serviceUrl);
+				inInfo.set("parameter_url", ConfigUtil.getCurrentCheckService(hostActivity, R.string.checkStatus_serviceUrl));
 				inInfo.set("Encryption-Encoding", "false");
 				EiServiceAgent agent = new EiServiceAgent();
 				agent.httpAgent.setAgentService(ConfigUtil.getCurrentCheckService(hostActivity, R.string.checkStatus_serviceUrl));

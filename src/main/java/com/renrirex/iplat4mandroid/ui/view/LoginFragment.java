@@ -43,7 +43,7 @@ public class LoginFragment extends Fragment{
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.login_fragment, container, true);
+		rootView = inflater.inflate(R.layout.login_fragment, container, false);
 		
 		accountText = (EditText) rootView.findViewById(R.id.login_edit_account);
 		pwdText = (EditText) rootView.findViewById(R.id.login_edit_pwd);

@@ -66,7 +66,7 @@ public class MainTabActivity extends AbstractActivityGroup{
 			Log.v(TAG, "userName: " + mUserSession.getUserName());
 			
 			//加入SharedPreferences，用于保存用户登录验证信息，并实现组件间通信
-			SharedPreferences sharedPreferences = getSharedPreferences("iplat4mandroid_userSession", Context.MODE_WORLD_READABLE);
+			SharedPreferences sharedPreferences = getSharedPreferences("iplat4mandroid_userSession", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("userId", mUserSession.getUserId());
 			editor.putString("password", mUserSession.getPassWord());
@@ -163,7 +163,7 @@ public class MainTabActivity extends AbstractActivityGroup{
 						public void onClick(DialogInterface dialog, int whichButton) {
 							//把两个SharedPreferences中的数据清空
 							ExitApplication.isMBSLoggedin = false;
-							SharedPreferences sharedPreferences = getSharedPreferences("iplat4mandroid_userSession", Context.MODE_WORLD_READABLE);
+							SharedPreferences sharedPreferences = getSharedPreferences("iplat4mandroid_userSession", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							editor.putString("userId", "");
 							editor.putString("password", "");

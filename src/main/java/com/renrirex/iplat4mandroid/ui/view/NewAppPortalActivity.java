@@ -242,7 +242,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		Log.v(TAG, "onRestart");
-		SharedPreferences sharedPreferences_toBeInstalled = getSharedPreferences("iplat4mandroid_app_toBeInstalled", Context.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences_toBeInstalled = getSharedPreferences("iplat4mandroid_app_toBeInstalled", Context.MODE_PRIVATE);
 				String appPackageName_toBeInstalled = sharedPreferences_toBeInstalled.getString("appToBeInstalled_packageName", "");
 
 		if (appPackageName_toBeInstalled != "" && pkgHelper.isAppInstalled(appPackageName_toBeInstalled)) {

@@ -134,6 +134,8 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 	private TaskCornerMarker taskCornerMarker;
 
+	private Thread calendarSyncThread;
+
 	private Random rand = new Random();
 
 	/**
@@ -241,7 +243,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 			// 存储到系统配置文件
 			// 指定操作的配置文件名称
-			SharedPreferences sharedPreferences = this.getSharedPreferences("iplat4mandroid_userSession", MODE_WORLD_READABLE);
+			SharedPreferences sharedPreferences = this.getSharedPreferences("iplat4mandroid_userSession", MODE_PRIVATE);
 
 			// 生成编辑器
 			SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -256,8 +258,8 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 			// 提交修改
 			editor.commit();
 
-			// 在后台线程中同步日历
-			Thread s = new Thread(new Runnable() {
+			// 在后台线程中同步日历，onDestroy时中断
+			calendarSyncThread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -268,7 +270,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 					Looper.loop();
 				}
 			});
-			s.start();
+			calendarSyncThread.start();
 
 			ServiceManager serviceManager = new ServiceManager(this);
 			serviceManager.startService();
@@ -374,6 +376,9 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (calendarSyncThread != null) {
+			calendarSyncThread.interrupt();
+		}
 
 		Log.v(TAG, "onDestroy");
 

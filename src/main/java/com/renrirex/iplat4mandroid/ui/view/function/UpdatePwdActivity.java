@@ -78,8 +78,7 @@ public class UpdatePwdActivity extends Activity {
             EiInfo inInfo = new EiInfo();
             EiBlockMeta curMeta = null;
             Map<String,String> map;
-            //如果输入合法再修改密码更改密码,并刷新本地密码
-            userSession.setPassWord(newPasswd);
+            //如果输入合法再修改密码更改密码,服务端修改成功后再刷新本地密码
             inInfo.set("projectName","platmbs");
             inInfo.set("serviceName","MP50");
             inInfo.set("methodName", "resetPassword");
@@ -129,6 +128,7 @@ public class UpdatePwdActivity extends Activity {
       Log.i("LOGIN STATUS:",info.getStatus() + "");
       int status = info.getStatus();
       if(status == IPlat4MServiceStatus.SUCCESS){
+        UserSession.getUserSession().setPassWord(newPasswd);
         Toast.makeText(UpdatePwdActivity.this,"密码已修改成功！",Toast.LENGTH_LONG).show();
         //将旧密码输入框、新密码输入框和确认框清空
         oldPwdText.setText("");
