@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.renrirex.iplat4mandroid.R;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.uitls.GroupSortUtil;
+import com.renrirex.iplat4mandroid.ui.Controls.EFInput.EFCheckBox.EFCheckBox;
 import com.renrirex.iplat4mandroid.ui.Controls.EFLayout.EFNavigationBar.EFNavigationBar;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFComboBox;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFForm;
@@ -32,7 +34,9 @@ import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFLabel;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFMultiComboBox;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFTextArea;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFTextField;
+import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFTreeView.EFMenu;
 import com.renrirex.iplat4mandroid.ui.Controls.EFView.EFView;
+import com.renrirex.iplat4mandroid.ui.Controls.base.IDataContext;
 import com.renrirex.iplat4mandroid.ui.view.EFLabelDemoActivity;
 import com.renrirex.iplat4mandroid.ui.view.demo.EFFormAddDemo;
 import com.renrirex.iplat4mandroid.ui.view.demo.EFFormEditDemo;
@@ -41,6 +45,7 @@ import com.renrirex.iplat4mandroid.ui.view.demo.EFGridEditActivity;
 import com.renrirex.iplat4mandroid.ui.view.demo.EFGridSortActivity;
 import com.renrirex.iplat4mandroid.ui.view.demo.EFMultiComboBoxDemo;
 import com.renrirex.iplat4mandroid.ui.view.demo.IPlat4M_AndroidDemoActivity;
+import com.renrirex.iplat4mandroid.ui.view.function.UpdatePwdActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -96,6 +101,9 @@ public class ControlsTest {
 		ListView list = (ListView) grid.getChildAt(1);
 		assertEquals(6, grid.adapter.getCount());
 		assertEquals("[结束活动, 人工活动, 开始活动1]", labels(grid, list).toString());
+		grid.updateFromData(grid.getEiInfo());
+		assertEquals(1, Steps.find(grid, ListView.class).size());
+		list = (ListView) grid.getChildAt(1);
 		View row = grid.adapter.getView(1, null, list);
 		assertEquals(R.drawable.btn_check_off, shadowOf(((ViewGroup) row).getChildAt(0).getBackground()).getCreatedFromResId());
 
@@ -220,6 +228,60 @@ public class ControlsTest {
 	}
 
 	@Test
+	public void aComboBoxKeepsItsBoundValueWhenItsOptionsLoad() {
+		EiInfo info = bpm("开始");
+		EFFormAddDemo demo = Robolectric.buildActivity(EFFormAddDemo.class, new Intent().putExtra("EiInfo", info)).setup().get();
+		EFComboBox combo = (EFComboBox) Steps.find(demo.findViewById(R.id.efform1), EFComboBox.class).get(0);
+		String second = info.getString("bpm-1-activityPic");
+		assertNotEquals(info.getString("bpm-0-activityPic"), second);
+		combo.setEBindName("bpm-1-activityPic");
+		combo.updateFromData(info);
+		combo.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+		combo.layout(0, 0, 320, 48);
+		Host.idle();
+		assertEquals(1, combo.getSelectedItemPosition());
+		assertEquals(second, info.get("bpm-1-activityPic"));
+	}
+
+	@Test
+	public void controlsMadeInCodeBindAndTakeTyping() {
+		Activity host = Robolectric.buildActivity(EFLabelDemoActivity.class).setup().get();
+		Map<String, String> row = new HashMap<String, String>();
+		row.put("activityEnable", "true");
+		EFCheckBox check = new EFCheckBox(host);
+		check.setEName("activityEnable");
+		check.updateFromRow(row);
+		assertTrue(check.isChecked());
+		EFComboBox combo = new EFComboBox(host);
+		combo.setEBindName("bpm-0-activitycName");
+		combo.updateFromData(bpm("甲"));
+		assertEquals("甲", combo.eValue());
+		EiInfo info = bpm("乙");
+		EFGrid grid = new EFGrid(host);
+		grid.updateFromData(info);
+		assertSame(info, grid.getEiInfo());
+
+		for (EditText typed : new EditText[] { new EFTextField(host), new EFTextArea(host) }) {
+			typed.getText().insert(typed.getSelectionStart(), "a");
+			typed.getText().insert(typed.getSelectionStart(), "b");
+			assertEquals("ab", typed.getText().toString());
+			assertEquals("ab", ((IDataContext) typed).getEValue());
+		}
+
+		EFNavigationBar bar = new EFNavigationBar(host);
+		bar.setText_title("标题");
+		assertEquals("标题", ((TextView) bar.view.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void aSampleMenuLeafOpensItsPage() throws Exception {
+		Steps.launch();
+		EFMenu menu = new EFMenu(Robolectric.buildActivity(Activity.class).setup().get());
+		Steps.clickItem(menu, 3);
+		assertNotNull(Host.started(UpdatePwdActivity.class));
+	}
+
+	@Test
 	public void multiChoiceListsTheBlocksValuesAndReportsTheChosenRows() {
 		EFMultiComboBoxDemo demo = Robolectric.buildActivity(EFMultiComboBoxDemo.class).setup().get();
 		((EFView) demo.findViewById(R.id.efview1)).updateFromData(bpm("甲", "乙"));
@@ -307,6 +369,24 @@ public class ControlsTest {
 		info.getBlock("bpm").getRow(2).remove("activityEnable");
 		GroupSortUtil.groupSort(info, "bpm", "activityEnable", "desc", "activitycName", "asc", true);
 		assertEquals("{0=true, 4=}", GroupSortUtil.tagMap.toString());
+	}
+
+	@Test
+	public void groupTailsShowAndANewGroupKeepsTheListInStep() {
+		Activity host = Robolectric.buildActivity(EFLabelDemoActivity.class).setup().get();
+		EFGridCellAdapter adapter = new EFGridCellAdapter(host, bpm("a", "b"), "bpm", R.layout.customcell,
+				0, R.layout.group_list_tag, "activitycName", "asc", "", "");
+		assertEquals("组尾：  2", ((TextView) adapter.getView(2, null, null)).getText().toString());
+		ListView list = new ListView(host);
+		host.setContentView(list);
+		list.setAdapter(adapter);
+		Host.idle();
+		// rows loaded while the finger moves on the list
+		adapter.addRow(bpm("c").getBlock("bpm").getRow(0));
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 60, 0));
+		assertEquals(9, list.getCount());
 	}
 
 	@Test

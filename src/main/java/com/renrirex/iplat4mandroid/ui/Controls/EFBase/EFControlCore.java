@@ -89,8 +89,8 @@ public class EFControlCore {
 		View viewTemp = (View) control.getParent();
 
 		// Checks the direct parent and at most two further ancestors for an EFForm. A deeper form
-		// is not found, and the result is null.
-		for (int i = 0; i < 3; i++) {
+		// is not found, and the result is null, as it is for a control with no parent.
+		for (int i = 0; i < 3 && viewTemp != null; i++) {
 			if (viewTemp instanceof EFForm) {
 				return ((EFForm) viewTemp).row;
 			} else {

@@ -13,6 +13,7 @@ import com.renrirex.iplat4mandroid.ui.Controls.EFBase.EFControlCore;
 import com.renrirex.iplat4mandroid.ui.Controls.base.IDataContext;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -35,19 +36,22 @@ public class EFComboBox extends Spinner implements IDataContext {
 		// arrives.
 		core.eValue = "";
 
-		core.eName = attrs.getAttributeValue(null, "eName") == null ? core.eName
-				: attrs.getAttributeValue(null, "eName");
-		core.eBindName = attrs.getAttributeValue(null, "eBindName") == null ? core.eBindName
-				: attrs.getAttributeValue(null, "eBindName");
-		core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ? core.eLabel
-				: attrs.getAttributeValue(null, "eLabel");
-		core.eValue = attrs.getAttributeValue(null, "eValue") == null ? core.eValue
-				: attrs.getAttributeValue(null, "eValue");
-		this.eBlockName = attrs.getAttributeValue(null, "eBlockName") == null ? this.eBlockName
-				: attrs.getAttributeValue(null, "eBlockName");
+		// Created in code, attrs is null and the defaults stay.
+		if (attrs != null) {
+			core.eName = attrs.getAttributeValue(null, "eName") == null ? core.eName
+					: attrs.getAttributeValue(null, "eName");
+			core.eBindName = attrs.getAttributeValue(null, "eBindName") == null ? core.eBindName
+					: attrs.getAttributeValue(null, "eBindName");
+			core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ? core.eLabel
+					: attrs.getAttributeValue(null, "eLabel");
+			core.eValue = attrs.getAttributeValue(null, "eValue") == null ? core.eValue
+					: attrs.getAttributeValue(null, "eValue");
+			this.eBlockName = attrs.getAttributeValue(null, "eBlockName") == null ? this.eBlockName
+					: attrs.getAttributeValue(null, "eBlockName");
 
-		this.eValuePath = attrs.getAttributeValue(null, "eValuePath") == null ? this.eValuePath
-				: attrs.getAttributeValue(null, "eValuePath");
+			this.eValuePath = attrs.getAttributeValue(null, "eValuePath") == null ? this.eValuePath
+					: attrs.getAttributeValue(null, "eValuePath");
+		}
 
 		core.control = this;
 	}
@@ -83,6 +87,11 @@ public class EFComboBox extends Spinner implements IDataContext {
 				getContext(), android.R.layout.simple_spinner_item, array);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.setAdapter(adapter);
+		// The bound value starts selected, so the first selection event does not overwrite it.
+		int selected = Arrays.asList(array).indexOf(core.eValue.toString());
+		if (selected >= 0) {
+			this.setSelection(selected);
+		}
 		// 给选项设置点击事件
 		this.setOnItemSelectedListener(new OnItemSelectedListener() { // 选择事件
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,

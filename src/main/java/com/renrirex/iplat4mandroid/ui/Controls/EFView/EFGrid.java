@@ -59,34 +59,37 @@ public class EFGrid extends LinearLayout implements IUIView{
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		// Attributes are read with a null namespace, so layouts must declare them unprefixed. Any
-		// attribute that is absent keeps its empty-string default.
-		eAddRow = attrs.getAttributeValue(null, "eAddRow") == null ? eAddRow
-				: attrs.getAttributeValue(null, "eAddRow");
+		// attribute that is absent, or every one when the grid is created in code, keeps its
+		// empty-string default.
+		if (attrs != null) {
+			eAddRow = attrs.getAttributeValue(null, "eAddRow") == null ? eAddRow
+					: attrs.getAttributeValue(null, "eAddRow");
 
-		eBlockName = attrs.getAttributeValue(null, "eBlockName") == null ? eBlockName
-				: attrs.getAttributeValue(null, "eBlockName");
-		eCellName = attrs.getAttributeValue(null, "eCellName") == null ? eCellName
-				: attrs.getAttributeValue(null, "eCellName");
-		ePackageName = attrs.getAttributeValue(null, "ePackageName") == null ? ePackageName
-				: attrs.getAttributeValue(null, "ePackageName");
+			eBlockName = attrs.getAttributeValue(null, "eBlockName") == null ? eBlockName
+					: attrs.getAttributeValue(null, "eBlockName");
+			eCellName = attrs.getAttributeValue(null, "eCellName") == null ? eCellName
+					: attrs.getAttributeValue(null, "eCellName");
+			ePackageName = attrs.getAttributeValue(null, "ePackageName") == null ? ePackageName
+					: attrs.getAttributeValue(null, "ePackageName");
 
-		eAddRow = attrs.getAttributeValue(null, "eAddRow") == null ? eAddRow
-				: attrs.getAttributeValue(null, "eAddRow");
+			eAddRow = attrs.getAttributeValue(null, "eAddRow") == null ? eAddRow
+					: attrs.getAttributeValue(null, "eAddRow");
 
-		eGroupTitle = attrs.getAttributeValue(null, "eGroupTitle") == null ? eGroupTitle
-				: attrs.getAttributeValue(null, "eGroupTitle");
-		eGroupTail = attrs.getAttributeValue(null, "eGroupTail") == null ? eGroupTail
-				: attrs.getAttributeValue(null, "eGroupTail");
-		eGroupFieldName = attrs.getAttributeValue(null,"eGroupFieldName") == null ? eGroupFieldName
-				: attrs.getAttributeValue(null, "eGroupFieldName");
+			eGroupTitle = attrs.getAttributeValue(null, "eGroupTitle") == null ? eGroupTitle
+					: attrs.getAttributeValue(null, "eGroupTitle");
+			eGroupTail = attrs.getAttributeValue(null, "eGroupTail") == null ? eGroupTail
+					: attrs.getAttributeValue(null, "eGroupTail");
+			eGroupFieldName = attrs.getAttributeValue(null,"eGroupFieldName") == null ? eGroupFieldName
+					: attrs.getAttributeValue(null, "eGroupFieldName");
 
-		eGroupSort = attrs.getAttributeValue(null, "eGroupSort") == null ? eGroupSort
-				: attrs.getAttributeValue(null, "eGroupSort");
-		eSortFieldName = attrs.getAttributeValue(null, "eSortFieldName") == null ? eSortFieldName
-				: attrs.getAttributeValue(null, "eSortFieldName");
+			eGroupSort = attrs.getAttributeValue(null, "eGroupSort") == null ? eGroupSort
+					: attrs.getAttributeValue(null, "eGroupSort");
+			eSortFieldName = attrs.getAttributeValue(null, "eSortFieldName") == null ? eSortFieldName
+					: attrs.getAttributeValue(null, "eSortFieldName");
 
-		eSort = attrs.getAttributeValue(null, "eSort") == null ? eSort : attrs
-				.getAttributeValue(null, "eSort");
+			eSort = attrs.getAttributeValue(null, "eSort") == null ? eSort : attrs
+					.getAttributeValue(null, "eSort");
+		}
 		// The id is copied once, at construction. A later setId does not update this field.
 		id = this.getId();
 
@@ -199,6 +202,10 @@ public class EFGrid extends LinearLayout implements IUIView{
 		int tailResId = getResources().getIdentifier(eGroupTail, "layout",
 				ePackageName);
 		if (cellResId != 0) {
+			// A refresh replaces the list shown before.
+			if (list != null) {
+				this.removeView(list);
+			}
 			bufferView = new LinearLayout(this.getContext());
 			list = new ListView(getContext());
 			list.setFastScrollEnabled(true);

@@ -66,8 +66,8 @@ public class EFGridCellAdapter extends BaseAdapter {
 		resultBlock = innerInfo.getBlock(blockName);
 		if (resultBlock != null) {
 			resultBlock.addRow(map);
-			this.notifyDataSetChanged();
 			prepare();
+			this.notifyDataSetChanged();
 		}
 	}
 
@@ -182,7 +182,7 @@ public class EFGridCellAdapter extends BaseAdapter {
 		} else if (tailResId != 0
 				&& tailList.size() >= 1
 				&& tailList.indexOf(position) >= 0) {
-			rewView = Inflater.inflate(titleResId, null);
+			rewView = Inflater.inflate(tailResId, null);
 			TextView textView = (TextView) rewView
 					.findViewById(R.id.group_list_item_text);
 			textView.setText("组尾：  " + position);

@@ -19,26 +19,28 @@ import java.util.Map;
 public class EFTextArea extends EditText implements IDataContext {
 
     public EFTextArea(Context context) {
-        super(context);
+        this(context, null);
     }
     /**
-     * attrs must not be null on this path, because getAttributeValue is called without a check.
+     * attrs is null when the control is created in code; the defaults then stay.
      */
     public EFTextArea(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.core = new EFControlCore();
         this.core.eValue = "";
-        this.core.eName = attrs.getAttributeValue(null, "eName") == null ?
-                core.eName : attrs.getAttributeValue(null, "eName");
-        this.core.eBindName = attrs.getAttributeValue(null, "eBindName") == null ?
-                core.eBindName : attrs.getAttributeValue(null, "eBindName");
-        this.core.eValue = attrs.getAttributeValue(null, "eValue") == null ?
-                core.eValue : attrs.getAttributeValue(null, "eValue");
-        // This runs before the watcher is attached at 401, so the initial XML value does not go
-        // through setEValue.
-        setText(core.eValue.toString());
-        this.core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ?
-                core.eLabel : attrs.getAttributeValue(null, "eLabel");
+        if (attrs != null) {
+            this.core.eName = attrs.getAttributeValue(null, "eName") == null ?
+                    core.eName : attrs.getAttributeValue(null, "eName");
+            this.core.eBindName = attrs.getAttributeValue(null, "eBindName") == null ?
+                    core.eBindName : attrs.getAttributeValue(null, "eBindName");
+            this.core.eValue = attrs.getAttributeValue(null, "eValue") == null ?
+                    core.eValue : attrs.getAttributeValue(null, "eValue");
+            // This runs before the watcher is attached at 401, so the initial XML value does not go
+            // through setEValue.
+            setText(core.eValue.toString());
+            this.core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ?
+                    core.eLabel : attrs.getAttributeValue(null, "eLabel");
+        }
 
 
         this.core.control = this;
@@ -106,7 +108,9 @@ public class EFTextArea extends EditText implements IDataContext {
             this.updateToRow(this.core.getSuperFormRow());
             if(flag)
             {
-                this.setText(sValue);
+                // Text the user typed is already shown; setting it again would move the cursor.
+                if (!sValue.equals(getText().toString()))
+                    this.setText(sValue);
                 flag=false;
             }
         }

@@ -31,8 +31,7 @@ public class EFTextField extends EditText implements IDataContext {
         this.core.eValue = "";
         this.core.control = this;
 
-        // Without XML attributes the field is not single-line and has no watcher, so edits never
-        // reach core.eValue.
+        // Without XML attributes the defaults stay.
         if (attrs != null) {
             this.core.eName = attrs.getAttributeValue(null, "eName") == null ?
                     core.eName : attrs.getAttributeValue(null, "eName");
@@ -45,9 +44,9 @@ public class EFTextField extends EditText implements IDataContext {
             setText(core.eValue.toString());
             this.core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ?
                     core.eLabel : attrs.getAttributeValue(null, "eLabel");
-            this.setSingleLine(true);
-            addTextChangedListener(textWatcher);
         }
+        this.setSingleLine(true);
+        addTextChangedListener(textWatcher);
     }
 
     /**
@@ -107,7 +106,9 @@ public class EFTextField extends EditText implements IDataContext {
             // typing never resets the text box.
             if(flag)
             {
-                this.setText(sValue);
+                // Text the user typed is already shown; setting it again would move the cursor.
+                if (!sValue.equals(getText().toString()))
+                    this.setText(sValue);
                 flag=false;
             }
 

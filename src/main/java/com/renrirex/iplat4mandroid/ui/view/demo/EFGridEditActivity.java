@@ -20,7 +20,7 @@ public class EFGridEditActivity extends Activity {
 		Button btnOK = (Button) findViewById(R.id.btn_saveForm);
 		final EFForm form = (EFForm) findViewById(R.id.efform);
 		Map<String, String> row = new HashMap<String, String>();
-		row.put("activitycNam e", "");
+		row.put("activitycName", "");
 		row.put("activityeName", "");
 		form.updateFromRow(row);
 	}

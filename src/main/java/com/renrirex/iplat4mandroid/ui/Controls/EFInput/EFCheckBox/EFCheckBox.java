@@ -26,14 +26,17 @@ public class EFCheckBox extends CheckBox implements IDataContext {
 		super(context, attrs);
 		// Starts as an empty string so the toString below works when no eValue attribute is given.
 		core.eValue = "";
-		core.eName = attrs.getAttributeValue(null, "eName") == null ? core.eName
-				: attrs.getAttributeValue(null, "eName");
-		core.eBindName = attrs.getAttributeValue(null, "eBindName") == null ? core.eBindName
-				: attrs.getAttributeValue(null, "eBindName");
-		core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ? core.eLabel
-				: attrs.getAttributeValue(null, "eLabel");
-		core.eValue = attrs.getAttributeValue(null, "eValue") == null ? core.eValue
-				: attrs.getAttributeValue(null, "eValue");
+		// Created in code, attrs is null and the defaults stay.
+		if (attrs != null) {
+			core.eName = attrs.getAttributeValue(null, "eName") == null ? core.eName
+					: attrs.getAttributeValue(null, "eName");
+			core.eBindName = attrs.getAttributeValue(null, "eBindName") == null ? core.eBindName
+					: attrs.getAttributeValue(null, "eBindName");
+			core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ? core.eLabel
+					: attrs.getAttributeValue(null, "eLabel");
+			core.eValue = attrs.getAttributeValue(null, "eValue") == null ? core.eValue
+					: attrs.getAttributeValue(null, "eValue");
+		}
 		core.control = this;
 
 		if (core.eValue == null)

@@ -20,8 +20,18 @@ public class EFNavigationBar extends LinearLayout {
 	public EFNavigationBar(Context context) {
 		super(context);
 		factory = LayoutInflater.from(context);
-		// Inflates a separate EFNavigationBar into view. This instance gains no children from it.
+		// Inflates a separate EFNavigationBar into view. This instance gains no children from it,
+		// so its setters work on view's children.
 		view = (EFNavigationBar) factory.inflate(R.layout.titlebar, null);
+		back = view.back;
+		image1 = view.image1;
+		image2 = view.image2;
+		backtext = view.backtext;
+		titletext = view.titletext;
+		operate = view.operate;
+		image3 = view.image3;
+		image4 = view.image4;
+		operatetext = view.operatetext;
 	}
 
 	LinearLayout back;
@@ -64,7 +74,7 @@ public class EFNavigationBar extends LinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Only DOWN and UP swap the backgrounds. Other actions leave them as they are.
+				// Only DOWN, and UP or CANCEL, swap the backgrounds. Other actions leave them as they are.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					Log.i("EFNavigationBar", "--------------MotionEvent.ACTION_DOWN");
 					image3.setBackgroundResource(R.drawable.btn_nav_left_pressed);
@@ -72,7 +82,7 @@ public class EFNavigationBar extends LinearLayout {
 							.setBackgroundResource(R.drawable.btn_nav_mid_pressed);
 					image4.setBackgroundResource(R.drawable.btn_nav_right_pressed);
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					Log.i("EFNavigationBar", "--------------MotionEvent.ACTION_UP");
 					image3.setBackgroundResource(R.drawable.btn_nav_left);
 					operatetext.setBackgroundResource(R.drawable.btn_nav_mid);
@@ -95,7 +105,7 @@ public class EFNavigationBar extends LinearLayout {
 					backtext.setBackgroundResource(R.drawable.btn_nav_mid_pressed);
 					image2.setBackgroundResource(R.drawable.btn_nav_right_pressed);
 				}
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					Log.i("EFNavigationBar", "--------------MotionEvent.ACTION_UP");
 					image1.setBackgroundResource(R.drawable.btn_nav_left_arrow);
 					backtext.setBackgroundResource(R.drawable.btn_nav_mid);

@@ -97,7 +97,7 @@ public class EFMenu extends ListView {
 				{
 					// A leaf sends its nodeEname as the view name, with a fixed app code.
 					String appName = "com.renrirex.iplat4mandroid";
-					String viewName = map.get("nodeEname").toString();
+					String viewName = map.get("nodeEname");
 					CallPageService(appName,viewName);
 				}
 			}
@@ -155,7 +155,7 @@ public class EFMenu extends ListView {
 		for (int i = 0; i < 3; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
 			item.put("icon", "image");
-			item.put("content", "猪头" + i);
+			item.put("nodeCname", "猪头" + i);
 			item.put("nodeType", R.drawable.arrow);
 			item.put("queryLabel", "Z" + i);
 			data.add(item);
@@ -164,7 +164,7 @@ public class EFMenu extends ListView {
 		for (int i = 4; i < 6; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
 			item.put("icon", "image");
-			item.put("content", "猪头" + i);
+			item.put("nodeCname", "猪头" + i);
 			item.put("nodeType", 0);
 			data.add(item);
 		}
