@@ -64,7 +64,7 @@ public abstract class AbstractEiServiceAgent<T>
         if (info != null)
         {
             set(info,"parameter_deviceid", Constants.DEVICE_ID);
-        };
+        }
         final Handler handler = new Handler()
         {
             @SuppressWarnings("unchecked")
@@ -80,7 +80,7 @@ public abstract class AbstractEiServiceAgent<T>
                     }
                     catch (Exception e)
                     {
-                        android.util.Log.e("CALL SERVICE", "REFLECT INVOKE METHOD ERROR!" + e.getClass());
+                        Log.e("CALL SERVICE", "REFLECT INVOKE METHOD ERROR!" + e.getClass());
                         e.printStackTrace();
                     }
                 }
@@ -94,7 +94,7 @@ public abstract class AbstractEiServiceAgent<T>
                 	}
                 	catch (Exception e)
                     {
-                        android.util.Log.e("CALL SERVICE RETURN BUTYES", "REFLECT INVOKE METHOD ERROR!" + e.getClass());
+                        Log.e("CALL SERVICE RETURN BUTYES", "REFLECT INVOKE METHOD ERROR!" + e.getClass());
                         e.printStackTrace();
                     }                	
                 }
@@ -145,8 +145,8 @@ public abstract class AbstractEiServiceAgent<T>
 	        //返回数据为string
 	        try
 	        {
-	            String result1 = new String(result,"utf-8");
-	            retInfo = parseString2Info(result1);//返回info
+	            String resultString = new String(result,"utf-8");
+	            retInfo = parseString2Info(resultString);//返回info
 	            
 	            if ( retInfo==null )
 	            {
@@ -227,22 +227,21 @@ public abstract class AbstractEiServiceAgent<T>
             }
             
             
-            Map resultMap = null;
-            resultMap = resultInfo.getAttr();
+            Map resultMap = resultInfo.getAttr();
             if ( resultInfo.getStatus() > 0 || resultInfo.getStatus() == IPlat4MServiceStatus.UNAUTHENTIFICATION )
             {//通信正常
                 if( resultInfo.getStatus() == IPlat4MServiceStatus.UNAUTHENTIFICATION )
                 {
                     //初始通信用的加密算法，16进制的16个0到f的ascii字节
-                    UserSession ussession = UserSession.getUserSession();
-                    String ascstr = "0123456789abcdef";
-                    ussession.setEncryptKey(ascstr);
-                    ussession.setEncryptVector(ascstr);
-                    ussession.setUserId((String)loginInfo.getString("parameter_userid"));
-                    ussession.setPassWord((String)loginInfo.getString("parameter_password"));
+                    UserSession userSession = UserSession.getUserSession();
+                    String initialKey = "0123456789abcdef";
+                    userSession.setEncryptKey(initialKey);
+                    userSession.setEncryptVector(initialKey);
+                    userSession.setUserId(loginInfo.getString("parameter_userid"));
+                    userSession.setPassWord(loginInfo.getString("parameter_password"));
                     
-                    httpAgent.setEncryptKey(ascstr);
-                    httpAgent.setEncryptVector(ascstr);
+                    httpAgent.setEncryptKey(initialKey);
+                    httpAgent.setEncryptVector(initialKey);
                     
                     mLoginEiInfo = loginInfo;
                     
@@ -251,21 +250,21 @@ public abstract class AbstractEiServiceAgent<T>
                 }
                 if ( resultMap.containsKey("parameter_usertokenid") && resultMap.containsKey("parameter_encyptkey") && resultMap.containsKey("parameter_encyptvector") )
                 {
-                    UserSession ussession = UserSession.getUserSession();
+                    UserSession userSession = UserSession.getUserSession();
                     String encryptkey = (String)resultInfo.get("parameter_encyptkey");
                     String encryptvector = (String)resultInfo.get("parameter_encyptvector");
-                    String usetokenid = (String)resultInfo.get("parameter_usertokenid");
+                    String userTokenId = (String)resultInfo.get("parameter_usertokenid");
                     String userName = (String)resultInfo.get("parameter_username");
-                    ussession.setEncryptKey(encryptkey);
-                    ussession.setEncryptVector(encryptvector);
-                    ussession.setUserTokenId(usetokenid);
-                    ussession.setUserId(loginInfo.getString("parameter_userid"));
-                    ussession.setUserName(userName);
-                    ussession.setPassWord(loginInfo.getString("parameter_password"));
+                    userSession.setEncryptKey(encryptkey);
+                    userSession.setEncryptVector(encryptvector);
+                    userSession.setUserTokenId(userTokenId);
+                    userSession.setUserId(loginInfo.getString("parameter_userid"));
+                    userSession.setUserName(userName);
+                    userSession.setPassWord(loginInfo.getString("parameter_password"));
                     
                     httpAgent.setEncryptKey(encryptkey);
                     httpAgent.setEncryptVector(encryptvector);
-                    httpAgent.setUsertokenid(usetokenid);
+                    httpAgent.setUsertokenid(userTokenId);
                     
                     mLoginEiInfo = loginInfo;
 
@@ -309,11 +308,11 @@ public abstract class AbstractEiServiceAgent<T>
                     try
                     {
                         Method method = receiver.getClass().getMethod(callback,EiInfo.class);
-                        method.invoke(receiver, (EiInfo) obj);
+                        method.invoke(receiver, obj);
                     }
                     catch (Exception e)
                     {
-                        android.util.Log.i("LOGIN ASYNC", "REFLECT INVOKE METHOD ERROR!" + e.getClass());
+                        Log.i("LOGIN ASYNC", "REFLECT INVOKE METHOD ERROR!" + e.getClass());
                     }
                 }
             }

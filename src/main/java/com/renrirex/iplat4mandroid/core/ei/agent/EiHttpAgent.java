@@ -25,7 +25,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,7 +83,7 @@ public class EiHttpAgent{
 	 * exception, since the catch swallows it.
 	 */
 	public byte[] doPost(Object info) {
-		AbstractEiServiceAgent serviceAgent = (AbstractEiServiceAgent) AgentMap.getClazz().get(
+		AbstractEiServiceAgent serviceAgent = AgentMap.getClazz().get(
 				info.getClass().getName());
 
 		String input = null;
@@ -195,10 +194,10 @@ public class EiHttpAgent{
 			httpClient = new DefaultHttpClient();
 			//设置SOCKET读取等待超时时间
 			httpClient.getParams().setIntParameter(
-					CoreConnectionPNames.SO_TIMEOUT, 60000);
+					CoreConnectionPNames.SO_TIMEOUT, Constants.SOCKET_TIMEOUT);
 			//设置连接超时
 			httpClient.getParams().setIntParameter(
-					CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, Constants.CONNECTION_TIMEOUT);
 			Log.i("doPost connection timeout setting: ", "60000");
 			httpPost = new HttpPost(agentService);
 
@@ -287,8 +286,7 @@ public class EiHttpAgent{
 		DefaultHttpClient httpClient = null;
 		HttpResponse response = null;
 		HttpPost httpPost = null;
-		HttpGet mHttpGet = null;
-		HttpHost mHttpHost = null;
+		HttpHost proxyHost = null;
 
 		byte[] inputbytes = null;
 		byte[] outputbytes = null;
@@ -297,7 +295,7 @@ public class EiHttpAgent{
 		String postDataString = null;
 
 		try {
-			AbstractEiServiceAgent serviceAgent = (AbstractEiServiceAgent) AgentMap.getClazz().get(
+			AbstractEiServiceAgent serviceAgent = AgentMap.getClazz().get(
 					eiinfo.getClass().getName());
 			parameter_compressdata = serviceAgent.isCompressdata(eiinfo);
 
@@ -377,17 +375,17 @@ public class EiHttpAgent{
 			httpClient = new DefaultHttpClient();
 			//设置SOCKET读取等待超时时间
 			httpClient.getParams().setIntParameter(
-					CoreConnectionPNames.SO_TIMEOUT, 60000);
+					CoreConnectionPNames.SO_TIMEOUT, Constants.SOCKET_TIMEOUT);
 			//设置连接超时
 			httpClient.getParams().setIntParameter(
-					CoreConnectionPNames.CONNECTION_TIMEOUT, 60000);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, Constants.CONNECTION_TIMEOUT);
 			// The CTWAP branch differs only in routing through a fixed HTTP proxy; the request it
 			// builds is the same as in the other branch.
 			if ( APNManager.isCTWAP ) {
 				Log.v(TAG, "APNManager.isCTWAP 设置代理");
-				mHttpHost = new HttpHost("10.0.0.200", 80);
+				proxyHost = new HttpHost("10.0.0.200", 80);
 				httpClient.getParams().setParameter(
-						ConnRoutePNames.DEFAULT_PROXY, mHttpHost);
+						ConnRoutePNames.DEFAULT_PROXY, proxyHost);
 				httpPost = new HttpPost(loginService);
 
 				httpEntity = new UrlEncodedFormEntity(params, "UTF-8");

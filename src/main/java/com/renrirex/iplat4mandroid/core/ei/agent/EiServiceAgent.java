@@ -31,7 +31,7 @@ public class EiServiceAgent{
 	public void callService(Object info,Object receiver,String callback){
 		// The agent is chosen by info's exact runtime class name; an unregistered class leaves
 		// callAgent null.
-		callAgent = (AbstractEiServiceAgent)AgentMap.getClazz().get(info.getClass().getName());
+		callAgent = AgentMap.getClazz().get(info.getClass().getName());
 		callAgent.setHttpAgent(httpAgent);
 		callAgent.callService(info, receiver, callback);
 	}
@@ -43,23 +43,22 @@ public class EiServiceAgent{
 	 */
 	public Object callSync( Object info )
 	{
-		initalAgent(info);
+		initAgent(info);
 		return callAgent.callSync(info);
 	}
-	private void initalAgent(Object info){
-		callAgent = (AbstractEiServiceAgent)AgentMap.getClazz().get(info.getClass().getName());
+	private void initAgent(Object info){
+		callAgent = AgentMap.getClazz().get(info.getClass().getName());
 		callAgent.setHttpAgent(httpAgent);
 	}
 	/**
 	 * login and loginAsyn go through the EiInfo agent, so they work before any service call.
 	 */
 	public  EiInfo login(EiInfo loginInfo) {
-		initalAgent(loginInfo);
-	    EiInfo result = callAgent.login(loginInfo);
-        return result;
+		initAgent(loginInfo);
+	    return callAgent.login(loginInfo);
 	}
 	public void loginAsyn( EiInfo loginInfo,Object receiver,String  callback) {
-		initalAgent(loginInfo);
+		initAgent(loginInfo);
 		callAgent.loginAsyn(loginInfo, receiver, callback);
 	}
 }

@@ -51,8 +51,7 @@ public class JSONWebServiceAgent extends AbstractEiServiceAgent<JSONObject> {
 	@Override
 	public JSONObject parseString2Info(String resultString) {
 		try {
-			JSONObject json = new JSONObject(resultString);
-			return json;
+			return new JSONObject(resultString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
