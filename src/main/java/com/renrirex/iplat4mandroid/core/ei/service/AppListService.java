@@ -1,6 +1,5 @@
 package com.renrirex.iplat4mandroid.core.ei.service;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.renrirex.iplat4mandroid.R;
+import com.renrirex.iplat4mandroid.common.IPlat4MServiceStatus;
 import com.renrirex.iplat4mandroid.core.constant.EiConstant;
 import com.renrirex.iplat4mandroid.core.ei.agent.EiServiceAgent;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
@@ -41,8 +41,8 @@ public class AppListService {
 	private static final String TAG = AppListService.class.getName();
 	
 	/**
-	 * The context must be an Activity, because it is cast to Activity for dialogs, resources and
-	 * toasts.
+	 * The context must be an Activity, because the session dialog is shown on it and
+	 * ExitApplication takes it as one.
 	 */
 	public AppListService(Context context, Handler handler){
 		
@@ -70,10 +70,10 @@ public class AppListService {
 		// request is sent, and the dialog's button exits the whole application.
 		if(ExitApplication.isMBSLoggedin&&!ExitApplication.isUserSessionValid()){
 			Log.v(TAG+"onResume", "userSession:userName 或  EiService 为空！！");			
-			new AlertDialog.Builder((Activity)mContext).setTitle("错误提示").setMessage("会话过期或丢失，请重新登录").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(mContext).setTitle("错误提示").setMessage("会话过期或丢失，请重新登录").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int whichButton) {
-					ExitApplication.getInstance((Activity)mContext).exit();
+					ExitApplication.getInstance(mContext).exit();
 				}
 			}).show();					
 			return;			
@@ -90,7 +90,7 @@ public class AppListService {
     	col.setPos(0);
     	blockMeta.addMeta(col);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("appDeviceType", ((Activity)mContext).getResources().getString(R.string.appDeviceType));
+		map.put("appDeviceType", mContext.getResources().getString(R.string.appDeviceType));
 		EiBlock blk = new EiBlock(EiConstant.queryBlock);
 		blk.addBlockMeta(blockMeta);
 		blk.addRow(map);
@@ -135,16 +135,15 @@ public class AppListService {
 		Log.v(TAG, EiInfo2XML.toXML(info));			
 		// A status of 1 means success. Any other status sends -6 and leaves
 		// ExitApplication.appResultBlock as it was.
-		if(info.getStatus()==1){
+		if(info.getStatus()==IPlat4MServiceStatus.SUCCESS){
 			
 			EiBlock appBlock = info.getBlock("result");
 			// The shared block is replaced before the empty check. A reply with no "result" block
 			// or zero rows therefore clears any earlier list.
-			ExitApplication.appResultBlock = null;
 			ExitApplication.appResultBlock = appBlock;
 			if(null==ExitApplication.appResultBlock || 0==ExitApplication.appResultBlock.getRowCount()){			
 				Log.v(TAG, "应用列表为空");
-				Toast.makeText((Activity)mContext, "请求应用列表失败!", Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "请求应用列表失败!", Toast.LENGTH_LONG).show();
 				Message msg = new Message();
 				msg.what = APPLIST_GET_NULL;
 				mHandler.sendMessage(msg);
@@ -178,7 +177,7 @@ public class AppListService {
     	col.setPos(0);
     	blockMeta.addMeta(col);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("appDeviceType", ((Activity)mContext).getResources().getString(R.string.appDeviceType));
+		map.put("appDeviceType", mContext.getResources().getString(R.string.appDeviceType));
 		EiBlock blk = new EiBlock(EiConstant.queryBlock);
 		blk.addBlockMeta(blockMeta);
 		blk.addRow(map);

@@ -10,6 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.renrirex.iplat4mandroid.common.constant.Constants;
 import com.renrirex.iplat4mandroid.core.dao.DatabaseHelper;
 import com.renrirex.iplat4mandroid.core.dao.MetadataDAO;
 import com.renrirex.iplat4mandroid.core.ei.agent.EiServiceAgent;
@@ -108,8 +109,7 @@ public class EiService extends Service{
 		// The database stays open for the life of the service and is closed in onDestroy.
 		// metadataInfo is read once here, so later database changes are not seen by
 		// getNormalInterval.
-		String dbName = "iPlat4MPoc";
-		dbHelper = new DatabaseHelper(this, dbName);
+		dbHelper = new DatabaseHelper(this, Constants.DATABASE_NAME);
 		dbHelper.openDatabase();
 		mDb = dbHelper.getDB();
 		metadataInfo = MetadataDAO.get(mDb);
@@ -207,7 +207,6 @@ public class EiService extends Service{
 		if(syncPermissionTimer != null) {
 			syncPermissionTimer.cancel();
 		} 
-		syncPermissionTimer = null;
 		syncPermissionTimer = new Timer();
 		isPermissionTimerRun = true;
 	}
