@@ -10,45 +10,45 @@ import android.database.Cursor;
  */
 public class DBAdapter {
 	private final Context context;
-	private DatabaseHelper DBHelper;
+	private DatabaseHelper dbHelper;
 	private static String dbName = "iPlat4MPoc"; 
 	public DBAdapter(Context ctx){
 		this.context = ctx;
-		DBHelper = new DatabaseHelper(context, dbName);
+		dbHelper = new DatabaseHelper(context, dbName);
 	}
 	
 	//@desc:打开数据库连接
 	public void open() {
-		DBHelper.openDatabase();
+		dbHelper.openDatabase();
 	}
 	
 	//@desc:创建数据表
 	public void CreatLoginTable(String tbName,String sql){
-		DBHelper.createTableWithSql(sql, tbName);
+		dbHelper.createTableWithSql(sql, tbName);
 	}
 	
 	//@desc:关闭数据库连接
 	public void close() {
-		DBHelper.closeDatabase();		
+		dbHelper.closeDatabase();		
 	}
 	
 	//@desc:插入操作
 	public Boolean insertUsername(String tbName,String user_name){
 		ContentValues dataDict = new ContentValues();
 		dataDict.put("user_name", user_name);
-		return DBHelper.insertDataWithDict(tbName, dataDict);
+		return dbHelper.insertDataWithDict(tbName, dataDict);
 	}
 	
 	//@desc:删除操作
 	public boolean deleteUsername(String tbName){
 		// Passing null as the condition deletes every row in the table. The result is false when
 		// the table was already empty.
-		return DBHelper.deleteDataWithCondStr(tbName, null);
+		return dbHelper.deleteDataWithCondStr(tbName, null);
 	}
 	
 	//@desc:查询数据库表中所有数据
 	public Cursor readUsername(String tbName){
 		// Returns every row. The caller owns the cursor and must close it.
-		return DBHelper.queryDataWithCondStr(tbName, null, null);
+		return dbHelper.queryDataWithCondStr(tbName, null, null);
 	}
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renrirex.iplat4mandroid.common.Metadata;
+import com.renrirex.iplat4mandroid.common.constant.Constants;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 
 /**
@@ -30,16 +31,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      *
      * @param context 环境
      */
-    public DatabaseHelper(Context context
-
-            , String dbName
-
-    ) {
+    public DatabaseHelper(Context context, String dbName) {
         // Schema version 6. Raising this number makes onUpgrade drop the three tables and rebuild
         // them, so all stored data is lost.
-        super(context, dbName
-
-                , null, 6);
+        super(context, dbName, null, Constants.DATABASE_VERSION);
 
         // The name goes into a static field shared by every instance, so the most recently
         // constructed helper decides what checkDataBase looks at.
@@ -100,12 +95,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + ")");
 
             //创建表,元数据表t_metadata
-            db
-                    .execSQL(
-                            "create table t_metadata("
-                                    + "_id INTEGER PRIMARY KEY, "
-                                    + "metadata_value TEXT not null"
-                                    + ")");
+            db.execSQL("create table t_metadata("
+                    + "_id INTEGER PRIMARY KEY, "
+                    + "metadata_value TEXT not null"
+                    + ")");
         }
     }
 
@@ -135,10 +128,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      *
      * @param dbName 数据库名称
      */
-    public void initWithDBName(String dbName
-    ) {
+    public void initWithDBName(String dbName) {
         // This assigns the static field, so it affects every DatabaseHelper instance.
-        this._dbName = dbName;
+        _dbName = dbName;
 
     }
 
@@ -223,7 +215,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             checkDB.close();
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
 
@@ -370,16 +362,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // With null condStr all rows are returned. A null orderStr leaves the order to SQLite.
         if (condStr != null)
             where = TextUtils.join(" and ", condStr);
-        Cursor mCursor = db.query(tbName,
+        // The caller owns this cursor and must close it.
+        return db.query(tbName,
                 null,
                 where,
                 null,
                 null,
                 null,
                 orderStr);
-
-        // The caller owns this cursor and must close it.
-        return mCursor;
     }
 
     /**

@@ -15,12 +15,11 @@ public class MetadataDAO {
 
     public static void insert(EiInfo info, SQLiteDatabase mDB) {
 
-        String temp = EiInfo2Json.toJsonString(info);
         ContentValues initialValues = new ContentValues();
         // The id is fixed at 1. A second insert hits the primary key, and SQLiteDatabase.insert
         // then returns -1 without throwing. Change the value with update instead.
         initialValues.put("_id", "1");
-        initialValues.put("metadata_value", temp);
+        initialValues.put("metadata_value", EiInfo2Json.toJsonString(info));
         mDB.insert("t_metadata", null, initialValues);
 
     }
@@ -35,9 +34,8 @@ public class MetadataDAO {
     public static void update(EiInfo info, SQLiteDatabase mDB) {
 
 
-        String temp = EiInfo2Json.toJsonString(info);
         ContentValues value = new ContentValues();
-        value.put("metadata_value", temp);
+        value.put("metadata_value", EiInfo2Json.toJsonString(info));
         mDB.update("t_metadata", value, "_id = ?",
                 new String[]{"1"});
 
@@ -54,8 +52,7 @@ public class MetadataDAO {
         if (cursor != null) {
             if (cursor.getCount() == 1) {
                 cursor.moveToFirst();
-                String temp = cursor.getString(cursor.getColumnIndex("metadata_value"));//metadata_value值
-                info = Json2EiInfo.parse(temp);
+                info = Json2EiInfo.parse(cursor.getString(cursor.getColumnIndex("metadata_value")));
             }
         }
         cursor.close();

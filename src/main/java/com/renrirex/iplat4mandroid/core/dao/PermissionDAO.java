@@ -149,13 +149,11 @@ public class PermissionDAO {
                 , "update_time desc");
 
         ArrayList<Permission> result = new ArrayList<Permission>();
-        Permission temp = null;
         // No matching rows gives an empty list, never null.
         if (mCursor != null && mCursor.getCount() >= 1) {
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
-                temp = parsePermission(mCursor);
-                result.add(temp);
+                result.add(parsePermission(mCursor));
                 mCursor.moveToNext();
             }
         }
@@ -295,12 +293,10 @@ public class PermissionDAO {
                 , null);
 
         ArrayList<Permission> result = new ArrayList<Permission>();
-        Permission temp = null;
         if (mCursor != null && mCursor.getCount() >= 1) {
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
-                temp = parsePermission(mCursor);
-                result.add(temp);
+                result.add(parsePermission(mCursor));
                 mCursor.moveToNext();
             }
         }

@@ -41,17 +41,12 @@ public class localLog {
             boolean opendbRet = dbHelper.openDatabase();
             if(opendbRet){
                 dbHelper.beginTransaction();
-                ContentValues values;
-                values = new ContentValues();
+                ContentValues values = new ContentValues();
                 UserSession userSession = UserSession.getUserSession();
-                String user_id = userSession.getUserTokenId();
-                values.put("user_account",user_id);
-                String user_name = userSession.getUserName();
-                values.put("user_name",user_name);
-                String uuid = generateUuidString();
-                values.put("log_uuid",uuid);
-                String app_code = Constants.IPLAT4M;
-                values.put("app_code",app_code);
+                values.put("user_account",userSession.getUserTokenId());
+                values.put("user_name",userSession.getUserName());
+                values.put("log_uuid",generateUuidString());
+                values.put("app_code",Constants.IPLAT4M);
                 values.put("control_type", controlType);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
@@ -74,9 +69,7 @@ public class localLog {
     }
     //生成uuid
     public String generateUuidString() {
-        UUID uuid = UUID.randomUUID();
-        String uuidString = uuid.toString();
-        return uuidString;
+        return UUID.randomUUID().toString();
     }
     public static void  logSearchHistory(Activity activity, String keyword){
         //提供给外部的统一调用接口，不实现
