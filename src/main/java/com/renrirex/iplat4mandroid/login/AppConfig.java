@@ -25,7 +25,7 @@ public class AppConfig{
 		EiServiceAgent agent=new EiServiceAgent();
 		agent.httpAgent.setEncryptKey("0123456789abcdef");
 		agent.httpAgent.setEncryptVector("0123456789abcdef");
-		mbsHttpURL=getConfig("MbsHttpURLString").toString();
+		mbsHttpURL=getConfig("MbsHttpURLString");
 		Log.v("SDK包中AppConfig的mbsHttpURL",mbsHttpURL);
 		agent.httpAgent.setAgentService(mbsHttpURL);
 		mbsHttpsURL=getConfig("MbsHttpsURLString");

@@ -37,16 +37,14 @@ public class LaunchManager {
 	 * 获取基座包名
 	 */
 	private String getMBSAppCode(){
-		String appCode=appConfig.getConfig("MbsAppCode");
-	    return appCode;
+	    return appConfig.getConfig("MbsAppCode");
 	}
 	
 	/**
 	 * 获取升级APK地址
 	 */
 	private String getMBSUpdateURL(){
-		String updateURL=appConfig.getConfig("MbsUpdateUrl");
-	    return updateURL;
+	    return appConfig.getConfig("MbsUpdateUrl");
 	}
 	
 	/**

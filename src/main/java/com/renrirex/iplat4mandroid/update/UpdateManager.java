@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.renrirex.iplat4mandroid.R;
+import com.renrirex.iplat4mandroid.common.IPlat4MServiceStatus;
 import com.renrirex.iplat4mandroid.core.ei.agent.EiServiceAgent;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.ei.service.EiService;
@@ -65,7 +66,7 @@ public class UpdateManager {
 		EiService service = EiService.getBoundService();
 		EiServiceAgent agent = null;
 		if(service!=null){
-		    agent = EiService.getBoundService().getAgent();
+		    agent = service.getAgent();
 		    if(agent!=null){
 		    	agent.httpAgent.setAgentService(ConfigUtil.getCurrentAgentService(activity, R.string.AgentService));
 				agent.httpAgent.setLoginService(ConfigUtil.getCurrentLoginService(activity, R.string.LoginService));
@@ -87,7 +88,7 @@ public class UpdateManager {
 	}
 	
 	public void getServerVersionCallback(EiInfo outInfo){
-		 if(outInfo.getStatus()==1){
+		 if(outInfo.getStatus()==IPlat4MServiceStatus.SUCCESS){
 			 Log.i(TAG, "成功调用查询服务端应用版本服务\t");
 			 String serverVersionName = outInfo.getString("versionExternalNo");
 			 strURL = outInfo.getString("appVersionPack");
@@ -125,9 +126,9 @@ public class UpdateManager {
 			   .setMessage("发现新版本，请更新应用!         "+newFeature)
 			   .setPositiveButton("更新",new DialogInterface.OnClickListener() {
 				   @Override
-				   public void onClick(DialogInterface paramDialogInterface,int paramInt) {
+				   public void onClick(DialogInterface dialog, int which) {
 				   // 用系统浏览器打开安装包地址进行下载
-					Intent intent = new  Intent(Intent.ACTION_VIEW,Uri.parse(strURL)); 
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(strURL)); 
 					activity.startActivity(intent); 
 				    }
 			   })
