@@ -37,7 +37,7 @@ public class CompressUtility {
             b = bout.toByteArray();
         } catch (Exception e) {
             Log.d(TAG, Thread.currentThread().getName() + ":"
-                    + "inflateDataGZip error with exceptions!");
+                    + "deflateDataGZip error with exceptions!");
             Log.e(TAG, e.getMessage(), e);
         } finally {
             try {
@@ -80,14 +80,12 @@ public class CompressUtility {
 
         } catch (Exception e) {
             Log.d(TAG, Thread.currentThread().getName() + ":"
-                    + "deflateDataGZip error with exceptions!");
+                    + "inflateDataGZip error with exceptions!");
             Log.e(TAG, e.getMessage(), e);
         }finally {
             try {
                 if (null != bin)
                     bin.close();
-                if (null != gzipin)
-                    gzipin.close();
                 if (null != gzipin)
                     gzipin.close();
                 if (null != bout)

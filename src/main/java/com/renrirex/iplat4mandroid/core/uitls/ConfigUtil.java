@@ -56,28 +56,28 @@ public class ConfigUtil {
         }
         InputStream inputstream = null;
         try {
-            HttpURLConnection conncetion = (HttpURLConnection) myURL
+            HttpURLConnection connection = (HttpURLConnection) myURL
                     .openConnection();
-            conncetion.setRequestMethod("GET");
-            conncetion.setReadTimeout(2000);
-            conncetion.setConnectTimeout(5000);
-            conncetion.setDoOutput(true);
+            connection.setRequestMethod("GET");
+            connection.setReadTimeout(2000);
+            connection.setConnectTimeout(5000);
+            connection.setDoOutput(true);
             Date s = new Date();
 
             Log.e("URL", "开始连接...\t" + s.toGMTString());
-            conncetion.connect();
+            connection.connect();
 
             Date end = new Date();
 
             Log.e("URL", "结束连接...\t" + end.toGMTString());
-            if (conncetion.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG,
                         "网络连接异常\t");
                 info.setStatus(-1);
                 info.setMsg("网络连接异常!");
                 return info;
             }
-            inputstream = conncetion.getInputStream();
+            inputstream = connection.getInputStream();
 
             Date de = new Date();
 
@@ -173,13 +173,13 @@ public class ConfigUtil {
      * 得到当前的login服务
      */
     public static String getCurrentLoginService(Activity activity,
-                                                        int configRedId) {
+                                                        int configResId) {
         String loginService = "";
         String url = getCurrentServiceURL(activity);
         if ((url.trim()).length() != 0) {
             loginService = "http://" + url + "/iPlatMBS/LoginService";
         } else {
-            loginService = getConfiguration(activity, configRedId);
+            loginService = getConfiguration(activity, configResId);
         }
         return loginService;
     }
@@ -187,13 +187,13 @@ public class ConfigUtil {
      * 得到当前的Agent服务
      */
     public static String getCurrentAgentService(Activity activity,
-                                                        int configRedId) {
+                                                        int configResId) {
         String agentService = "";
         String url = getCurrentServiceURL(activity);
         if ((url.trim()).length() != 0) {
             agentService = "http://" + url + "/iPlatMBS/AgentService";
         } else {
-            agentService = getConfiguration(activity, configRedId);
+            agentService = getConfiguration(activity, configResId);
         }
         return agentService;
     }
@@ -201,13 +201,13 @@ public class ConfigUtil {
      * 得到当前的Check服务
      */
     public static String getCurrentCheckService(Activity activity,
-                                                        int configRedId) {
+                                                        int configResId) {
         String checkService = "";
         String url = getCurrentServiceURL(activity);
         if ((url.trim()).length() != 0) {
             checkService = "http://" + url + "/iPlatMBS-B/ServiceCheckServlet";
         } else {
-            checkService = getConfiguration(activity, configRedId);
+            checkService = getConfiguration(activity, configResId);
         }
         return checkService;
     }

@@ -32,11 +32,10 @@ public class GroupSortUtil {
 		tagMap.clear();
 		tailList.clear();
 		groupLists.clear();
-		final EiInfo info = eiInfo;
-		EiBlock eiacheetab = info.getBlock(blockName);
-		if(eiacheetab!=null){
+		EiBlock block = eiInfo.getBlock(blockName);
+		if(block!=null){
 
-			List list = eiacheetab.getRows();
+			List list = block.getRows();
 			Map row = null;
 
 			List groupSortedRows = new ArrayList();
@@ -70,18 +69,18 @@ public class GroupSortUtil {
 				//遍历组，排序
 
 				Iterator iter = groupLists.keySet().iterator();
-				List<String> gf = new ArrayList<String>();
+				List<String> groupKeys = new ArrayList<String>();
 				while (iter.hasNext()) {
 					String key = iter.next().toString();
-					gf.add(key);
+					groupKeys.add(key);
 					sort(groupLists.get(key), sortOrder, sortName);
 				}
 
-				sortgroupFields(gf,groupOrder);
+				sortgroupFields(groupKeys,groupOrder);
 				int tagIndex=-1;
-				for(int i=0;i<gf.size();i++){
-					List groupList = groupLists.get(gf.get(i));
-                    tagMap.put(++tagIndex,gf.get(i).toString());
+				for(int i=0;i<groupKeys.size();i++){
+					List groupList = groupLists.get(groupKeys.get(i));
+                    tagMap.put(++tagIndex,groupKeys.get(i));
                     for(int j=0;j<groupList.size();j++){
 						groupSortedRows.add(groupList.get(j));
                          tagIndex++;
@@ -91,10 +90,10 @@ public class GroupSortUtil {
                     }
 				}
 
-				eiacheetab.setRows(groupSortedRows);
+				block.setRows(groupSortedRows);
 			}
 		}
-		return info;
+		return eiInfo;
 	}
 
 	public final static Object deepClone(Object srcObj) {

@@ -20,10 +20,10 @@ public class NetWorkUtil {
      */
     public static boolean chkConnection(Activity activity) {
         Context context = activity.getApplicationContext();
-        ConnectivityManager conectivyManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (conectivyManager.getActiveNetworkInfo() != null) {
-            return conectivyManager.getActiveNetworkInfo().isAvailable();
+        if (connectivityManager.getActiveNetworkInfo() != null) {
+            return connectivityManager.getActiveNetworkInfo().isAvailable();
         } else {
             return false;
         }
@@ -81,10 +81,10 @@ public class NetWorkUtil {
      */
     public static String getNetworkType(Activity activity) {
         Context context = activity.getApplicationContext();
-        ConnectivityManager conectivyManager = (ConnectivityManager) 
+        ConnectivityManager connectivityManager = (ConnectivityManager) 
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(conectivyManager!=null&&conectivyManager.getActiveNetworkInfo()!=null) {
-            return conectivyManager.getActiveNetworkInfo().getTypeName();
+        if(connectivityManager!=null&&connectivityManager.getActiveNetworkInfo()!=null) {
+            return connectivityManager.getActiveNetworkInfo().getTypeName();
         } 
         return "";
     }
@@ -100,10 +100,10 @@ public class NetWorkUtil {
      * @return 返回获得的网络接入类型
      */
     public static String getNetworkType(Context context) {
-        ConnectivityManager conectivyManager = (ConnectivityManager)
+        ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(conectivyManager!=null&&conectivyManager.getActiveNetworkInfo()!=null) {
-            return conectivyManager.getActiveNetworkInfo().getTypeName();
+        if(connectivityManager!=null&&connectivityManager.getActiveNetworkInfo()!=null) {
+            return connectivityManager.getActiveNetworkInfo().getTypeName();
         }
         return "";
     }

@@ -28,8 +28,7 @@ public class PackageHelper {
 
 	public List<ActivityManager.RunningAppProcessInfo> getRunningApps(){
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-		return l;
+		return am.getRunningAppProcesses();
 	}
 
 	/**
@@ -61,15 +60,15 @@ public class PackageHelper {
 	}
 
 	public PackageInfo queryPackage(String packageName){
-		PackageInfo tminfo = null;
+		PackageInfo packageInfo = null;
 		List<PackageInfo> lPackageInfo = this.getInstalledApps();
 		for(PackageInfo pi : lPackageInfo){
 			if (pi.packageName.equalsIgnoreCase(packageName)){
-				tminfo = pi;
+				packageInfo = pi;
 				break;
 			}
 		}
-		return tminfo;
+		return packageInfo;
 	}
 
 	public Intent getLaunchActivity(PackageInfo pckInfo){
@@ -79,22 +78,21 @@ public class PackageHelper {
 		resolveIntent.setPackage(pckInfo.packageName);
 		List<ResolveInfo> apps = pm.queryIntentActivities(resolveIntent,0);
 		ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
-		Intent intent2 = null;
+		Intent launchIntent = null;
 		if (ri != null ) {
 			String packageName = ri.activityInfo.packageName;
 			String className = ri.activityInfo.name;
-			intent2 = new Intent(Intent.ACTION_MAIN);
-			intent2.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			ComponentName cn=new ComponentName(packageName, className);
-			intent2.setComponent(cn);
+			launchIntent.setComponent(cn);
 		}
-		return intent2;
+		return launchIntent;
 	}
 
 	public Intent getLaunchAcrivity(String packageName){
 		PackageInfo pki = this.getPackageInfo(packageName);
-		Intent intent = pki == null ? null : getLaunchActivity(pki);
-		return intent;
+		return pki == null ? null : getLaunchActivity(pki);
 	}
 
 	public PackageInfo getPackageInfo(String packageName){
@@ -119,7 +117,7 @@ public class PackageHelper {
 				Log.v("已安装的应用的名字：", m.get("appName").toString());
 				Log.v("已安装的应用的包名：", m.get("appCode").toString());
 			}else{
-					ExitApplication.getNewAppList().add(m);
+				ExitApplication.getNewAppList().add(m);
 				Log.v("未安装的应用的名字：", m.get("appName").toString());
 				Log.v("未安装的应用的包名：", m.get("appCode").toString());
 			}

@@ -13,8 +13,7 @@ public class TeleUtils {
 	public static String getTeleNumber(Activity activity)
 	{
 		TelephonyManager tm = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String tel = tm.getLine1Number();
-		return tel;
+		return tm.getLine1Number();
 	}
 	
 	public static String getSimSerialNumber(Activity activity)
@@ -32,14 +31,12 @@ public class TeleUtils {
 	public static String getDeviceId(Activity activity)
 	{
 		TelephonyManager tManager=(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-		String uid=tManager.getDeviceId();
-		return uid;
+		return tManager.getDeviceId();
 	}
 	
 	public static String getDeviceId(Context context)
 	{
 		TelephonyManager tManager=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String uid=tManager.getDeviceId();
-		return uid;
+		return tManager.getDeviceId();
 	}
 }

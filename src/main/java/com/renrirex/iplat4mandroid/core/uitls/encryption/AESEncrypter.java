@@ -26,17 +26,17 @@ public class AESEncrypter extends Encrypter {
 	private String symmetryKey = "YOUR_SYMMETRY_KEY";
 
 	@Override
-	public String decrypt(byte[] decrypData) {
-		return decryptToStr(decrypData);
+	public String decrypt(byte[] encryptedData) {
+		return decryptToStr(encryptedData);
 	}
 
 	/**
 	 * 解密字节数组
 	 * 
-	 * @param decrypData
+	 * @param encryptedData
 	 * @return 解密后的字节数组,失败时为null
 	 */
-	public byte[] decryptToBytes(byte[] decrypData) {
+	public byte[] decryptToBytes(byte[] encryptedData) {
 		try {
 			byte[] decodeData = Base64.decode(symmetryKey);
 
@@ -48,7 +48,7 @@ public class AESEncrypter extends Encrypter {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
 
-			ByteArrayInputStream bin = new ByteArrayInputStream(decrypData);
+			ByteArrayInputStream bin = new ByteArrayInputStream(encryptedData);
 			byte[] decrypted = doProccess(bin, cipher);
 			bin.close();
 
@@ -62,10 +62,10 @@ public class AESEncrypter extends Encrypter {
 	/**
 	 * 解密字节数组为字符串
 	 * 
-	 * @param decrypData
+	 * @param encryptedData
 	 * @return 解密后的字符串,失败时为null
 	 */
-	public String decryptToStr(byte[] decrypData) {
+	public String decryptToStr(byte[] encryptedData) {
 		String result = null;
 		try {
 			byte[] decodeData = Base64.decode(symmetryKey);
@@ -77,7 +77,7 @@ public class AESEncrypter extends Encrypter {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
 
-			ByteArrayInputStream bin = new ByteArrayInputStream(decrypData);
+			ByteArrayInputStream bin = new ByteArrayInputStream(encryptedData);
 			byte[] decrypted = doProccess(bin, cipher);
 			bin.close();
 			result = new String(decrypted, "UTF-8");
@@ -94,7 +94,7 @@ public class AESEncrypter extends Encrypter {
 	 */
 	@Override
 	public byte[] encrypt(String plainText) {
-		byte[] encrytedBytes = null;
+		byte[] encryptedBytes = null;
 		try {
 			byte[] decodeData = Base64.decode(symmetryKey);
 
@@ -108,12 +108,12 @@ public class AESEncrypter extends Encrypter {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 
 			ByteArrayInputStream sin = new ByteArrayInputStream(plainText.getBytes("UTF-8"));
-			encrytedBytes = doProccess(sin, cipher);
+			encryptedBytes = doProccess(sin, cipher);
 			sin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return encrytedBytes;
+		return encryptedBytes;
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class AESEncrypter extends Encrypter {
 			SecretKey key = generator.generateKey();
 
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			ObjectOutputStream _out = new ObjectOutputStream(outStream);
-			_out.writeObject(key);
+			ObjectOutputStream keyOut = new ObjectOutputStream(outStream);
+			keyOut.writeObject(key);
 			keyStr = Base64.encodeLines(outStream.toByteArray());
 			this.symmetryKey = keyStr;
 

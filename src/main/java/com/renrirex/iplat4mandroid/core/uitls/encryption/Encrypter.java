@@ -24,10 +24,10 @@ public abstract class Encrypter {
 	/**
 	 * 解密
 	 * 
-	 * @param decrypData
+	 * @param encryptedData
 	 *            待解密的密文数据
 	 * @return 解密后的字符串
 	 */
-	public abstract String decrypt(byte[] decrypData);
+	public abstract String decrypt(byte[] encryptedData);
 
 }

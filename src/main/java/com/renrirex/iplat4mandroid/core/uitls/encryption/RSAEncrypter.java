@@ -6,7 +6,7 @@ package com.renrirex.iplat4mandroid.core.uitls.encryption;
 public class RSAEncrypter extends Encrypter {
 
 	@Override
-	public String decrypt(byte[] decrypData) {
+	public String decrypt(byte[] encryptedData) {
 		return null;
 	}
 
