@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrirex.iplat4mandroid.common.IPlat4MServiceStatus;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.core.ei.service.EiService;
@@ -43,22 +44,22 @@ public class CalendarSync {
 	private Timer timer;
 	// ------ ↓↓↓ Calendar variable
 	String calId = "";
-	private static String calanderURL = "";
-	private static String calanderEventURL = "";
-	private static String calanderRemiderURL = "";
+	private static String calendarURL = "";
+	private static String calendarEventURL = "";
+	private static String calendarReminderURL = "";
 	TextView textWait;
      
 	static {
 		// API level 8 and later expose the calendar provider under com.android.calendar; older
 		// releases use the bare calendar authority.
 		if (Integer.parseInt(Build.VERSION.SDK) >= 8) {
-			calanderURL = "content://com.android.calendar/calendars";
-			calanderEventURL = "content://com.android.calendar/events";
-			calanderRemiderURL = "content://com.android.calendar/reminders";
+			calendarURL = "content://com.android.calendar/calendars";
+			calendarEventURL = "content://com.android.calendar/events";
+			calendarReminderURL = "content://com.android.calendar/reminders";
 		} else {
-			calanderURL = "content://calendar/calendars";
-			calanderEventURL = "content://calendar/events";
-			calanderRemiderURL = "content://calendar/reminders";
+			calendarURL = "content://calendar/calendars";
+			calendarEventURL = "content://calendar/events";
+			calendarReminderURL = "content://calendar/reminders";
 		}
 	}
 	
@@ -71,13 +72,13 @@ public class CalendarSync {
 	}
 
 	public void startTimerTask(){
-		Timmer timmer = new Timmer();
+		SyncTimerTask task = new SyncTimerTask();
 		// The first run starts at once, then every 30,000 ms, on the Timer's single background
 		// thread.
-		timer.schedule(timmer, 0, 1000 * 30);
+		timer.schedule(task, 0, 1000 * 30);
 	}
 	
-	class Timmer extends TimerTask {
+	class SyncTimerTask extends TimerTask {
 
 		/**
 		 * Prepares a Looper on this Timer thread, which Toast.makeText needs, before entering the
@@ -87,7 +88,7 @@ public class CalendarSync {
 		public void run() {
 			// 直接查询当前设备账户的 所有日程，并判断，&insert到手机内
 			Looper.prepare();
-			Log.v(TAG,"Timmer");
+			Log.v(TAG,"SyncTimerTask");
 			syncCalendar();
 			Looper.loop();
 			
@@ -127,14 +128,14 @@ public class CalendarSync {
 	private boolean checkGoogleSync() {
 
 		// 判断是已有登陆用户
-		UserSession u = UserSession.getUserSession();
-		if (u == null) {
+		UserSession userSession = UserSession.getUserSession();
+		if (userSession == null) {
 			return false;
 		}
 
 		// ------------- 获取默认日程账户ID
 		Cursor userCursor = context.getContentResolver().query(
-				Uri.parse(calanderURL), null, null, null, null);
+				Uri.parse(calendarURL), null, null, null, null);
 		if (userCursor == null) {
 			showMsgOnUiThread("获取帐户失败！请确认您的移动设备支持Google帐户设置！");
 			return false;
@@ -175,8 +176,7 @@ public class CalendarSync {
 		// hh is the 12-hour clock with no AM/PM marker, and SSSSSS pads milliseconds to six
 		// digits, so 45 ms becomes 000045. The three spaces are part of the format.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss.SSSSSS");
-		String date = sDateFormat.format(date_model).toString();
-		return date;
+		return sDateFormat.format(date_model);
 	}
 	
 	/**
@@ -184,22 +184,22 @@ public class CalendarSync {
 	 */
 	public void callServiceSync() {
 		Log.v(TAG, "同步调用日程同步：" + "CalendarSync callServiceSync");
-		EiInfo questinfo = new EiInfo();
-		questinfo.set("projectName", "spesmobile");
-		questinfo.set("serviceName", "SMPOCalInfoMobileClient");
-		questinfo.set("methodName", "getCalInfo");
+		EiInfo requestInfo = new EiInfo();
+		requestInfo.set("projectName", "spesmobile");
+		requestInfo.set("serviceName", "SMPOCalInfoMobileClient");
+		requestInfo.set("methodName", "getCalInfo");
 		// Key strings are sent exactly as written, trailing space included.
-		questinfo.set("lastUpdateTime ", getSyncDate());
+		requestInfo.set("lastUpdateTime ", getSyncDate());
 		// The session is non-null when reached from syncCalendar, which checks it first; other
 		// callers must have a logged-in user.
-		UserSession u =UserSession.getUserSession();
-		questinfo.set("userid ",u.getUserName());
-		questinfo.set("parameter_compressdata", "true");
-		questinfo.set("parameter_encryptdata", "true");
+		UserSession userSession = UserSession.getUserSession();
+		requestInfo.set("userid ",userSession.getUserName());
+		requestInfo.set("parameter_compressdata", "true");
+		requestInfo.set("parameter_encryptdata", "true");
 		if (EiService.getEiService().getAgent() != null) {
 			Log.v(TAG, "EiService.getEiService().getAgent() != null");
 			EiInfo info = (EiInfo) EiService.getEiService().getAgent()
-					.callSync(questinfo);
+					.callSync(requestInfo);
 			setSync(info);
 		} else {
 			showMsgOnUiThread("当前网络状况不佳！请稍候再试！");
@@ -214,19 +214,19 @@ public class CalendarSync {
 	 */
 	public void callService() {
 		Log.v(TAG, "异步调用日程同步：" + "CalendarSync callServiceAsync");
-		EiInfo questinfo = new EiInfo();
-		questinfo.set("projectName", "spesmobile");
-		questinfo.set("serviceName", "SMPOCalInfoMobileClient");
-		questinfo.set("methodName", "getCalInfo");
-		questinfo.set("lastUpdateTime ", getSyncDate());
-		UserSession u = UserSession.getUserSession();
-		questinfo.set("userid ", u.getUserName());
-		questinfo.set("parameter_compressdata", "true");
-		questinfo.set("parameter_encryptdata", "true");
+		EiInfo requestInfo = new EiInfo();
+		requestInfo.set("projectName", "spesmobile");
+		requestInfo.set("serviceName", "SMPOCalInfoMobileClient");
+		requestInfo.set("methodName", "getCalInfo");
+		requestInfo.set("lastUpdateTime ", getSyncDate());
+		UserSession userSession = UserSession.getUserSession();
+		requestInfo.set("userid ", userSession.getUserName());
+		requestInfo.set("parameter_compressdata", "true");
+		requestInfo.set("parameter_encryptdata", "true");
 		if (EiService.getEiService().getAgent() != null) {
 			Log.v(TAG, "EiService.getEiService().getAgent() != null");
 			EiService.getEiService().getAgent()
-					.callService(questinfo, this, "callBack");
+					.callService(requestInfo, this, "callBack");
 		} else {
 			showMsgOnUiThread("当前网络状况不佳！请稍候再试！");
 			Log.v(TAG, "EiService.getEiService().getAgent() 为 null");
@@ -242,7 +242,7 @@ public class CalendarSync {
 	private void setSync(final EiInfo inInfo) {
 
 		Log.v(TAG, "CalendarSync callBack -> setSync(info)");
-		if (inInfo.getStatus() == -1) {
+		if (inInfo.getStatus() == IPlat4MServiceStatus.FAILED) {
 			Log.v(TAG, "inInfo.getStatus() = -1  :  " + inInfo.getMsg());
 			showMsgOnUiThread("当前网络状况不佳！请稍候再试！");
 			return;
@@ -340,7 +340,7 @@ public class CalendarSync {
 					event.put("allDay", block.getCellStr(i, "isfull")); // 判断是否为全天时间
 
 					// 日程表中已有的同一日程不再插入
-					Cursor existing = context.getContentResolver().query(Uri.parse(calanderEventURL), null,
+					Cursor existing = context.getContentResolver().query(Uri.parse(calendarEventURL), null,
 							"calendar_id = ? and title = ? and dtstart = ? and dtend = ?",
 							new String[] { calId, String.valueOf(event.getAsString("title")),
 									event.getAsString("dtstart"), event.getAsString("dtend") }, null);
@@ -354,7 +354,7 @@ public class CalendarSync {
 
 					// 把event中的内容insert到日程表内，返回uri
 					Uri newEvent = context.getContentResolver().insert(
-							Uri.parse(calanderEventURL), event);
+							Uri.parse(calendarEventURL), event);
 
 					// The new event's id is the last segment of the returned URI, and it links the
 					// reminder to the event.
@@ -364,7 +364,7 @@ public class CalendarSync {
 					// 提前多少分钟有提醒
 					values.put("minutes", 30);
 					context.getContentResolver().insert(
-							Uri.parse(calanderRemiderURL), values);
+							Uri.parse(calendarReminderURL), values);
 					added++;
 
 				}
