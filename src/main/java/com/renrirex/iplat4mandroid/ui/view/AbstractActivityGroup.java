@@ -70,9 +70,9 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements
 	 * 替换为新的Activity
 	 * 
 	 * @param id
-	 * @param activityClassTye
+	 * @param activityClassType
 	 */
-	protected void setContainerView(String id, Class<?> activityClassTye) {
+	protected void setContainerView(String id, Class<?> activityClassType) {
 		Log.v(TAG, "setContainerView");
 
 		// The manager and container are fetched on first use and cached for later calls.
@@ -89,7 +89,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements
 		// Clearing first keeps only the newly started child's window visible.
 		container.removeAllViews();
 		
-		Intent intent = new Intent(this, activityClassTye);
+		Intent intent = new Intent(this, activityClassType);
 		// Reusing the same id with SINGLE_TOP brings back the running child rather than stacking a
 		// new one.
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -11,8 +11,8 @@ import com.renrirex.iplat4mandroid.R;
 public class AppActivity extends FragmentActivity{
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_view);
 	}
 

@@ -70,7 +70,7 @@ public class AppFragment extends Fragment implements
 	private LinearLayout splashLinear;
 
 	private FragmentActivity hostActivity;
-	private static final int STOPSPALSH = 0x00;
+	private static final int STOP_SPLASH = 0x00;
 
 	private LinearLayout tickmarkLinear;
 	private ViewFlipper flipper;
@@ -160,7 +160,7 @@ public class AppFragment extends Fragment implements
 	public void initialAppList(final EiInfo info) {
 		try {
 			Log.i(TAG, "返回应用列表信息");
-			EiBlock appBlock = (EiBlock) info.getBlock("result");
+			EiBlock appBlock = info.getBlock("result");
 			if (appBlock == null || appBlock.getRowCount() == 0) {
 				Log.d(TAG, "应用列表为空");
 				return;
@@ -184,8 +184,7 @@ public class AppFragment extends Fragment implements
 
 					Log.i(TAG, "开始读图片处理");
 					
-					File storeDir = null;
-				    storeDir = hostActivity.getDir("IconsCache", Context.MODE_PRIVATE);
+					File storeDir = hostActivity.getDir("IconsCache", Context.MODE_PRIVATE);
 					String fileName = storeDir.getAbsolutePath() + File.separator + appName + "_" + appVersionName
 							+ ".png";
 					File tempIcon = new File(fileName);
@@ -259,7 +258,7 @@ public class AppFragment extends Fragment implements
 			Log.e(TAG, e.getLocalizedMessage());
 		} finally {
 			Message msg = new Message();
-			msg.what = STOPSPALSH;
+			msg.what = STOP_SPLASH;
 			splashHandler.sendMessage(msg);
 		}
 	}
@@ -276,7 +275,7 @@ public class AppFragment extends Fragment implements
 	private Handler splashHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case STOPSPALSH:
+			case STOP_SPLASH:
 				splashLinear.setVisibility(View.GONE);
 				break;
 			default:

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrirex.iplat4mandroid.R;
+import com.renrirex.iplat4mandroid.common.IPlat4MServiceStatus;
+import com.renrirex.iplat4mandroid.common.constant.PromptConstant;
 import com.renrirex.iplat4mandroid.core.ei.agent.EiServiceAgent;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiBlock;
 import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
@@ -71,15 +73,15 @@ public class LoginFragment extends Fragment{
 			public void onClick(View v) {
 				Log.d(this.getClass().getName(), Thread.currentThread().getName() + ":"
 				+ "LoginButton onClick  enter!");
-				APNManager mAPNManager = new APNManager(getActivity());
+				APNManager apnManager = new APNManager(getActivity());
 				//当前是CTWAP网络时，提示用户参照图示更改网络类型设置
-				if(mAPNManager.checkNetworkType() == 5){
-					LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
-					View mView = mLayoutInflater.inflate(R.layout.nettypeswitch, null);
+				if(apnManager.checkNetworkType() == PromptConstant.TYPE_CT_WAP){
+					LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
+					View netTypeSwitchView = layoutInflater.inflate(R.layout.nettypeswitch, null);
 					new AlertDialog.Builder(getActivity())
 							.setIcon(R.drawable.icon)
 							.setTitle("请参照图示切换网络类型：")
-							.setView(mView)
+							.setView(netTypeSwitchView)
 							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -141,11 +143,11 @@ public class LoginFragment extends Fragment{
 	//公告查询服务的回调，成功时把公告内容显示到公告栏
 	public void getNoticeInfoCallback(EiInfo inInfo){
 		Log.i("调用getNoticeCallback", "调用getNoticeInfoCallback");
-		if(inInfo.getStatus() == -1)
+		if(inInfo.getStatus() == IPlat4MServiceStatus.FAILED)
 		{
 			Log.i("服务getNoticeCallback调用失败", "服务getNoticeInfoCallback调用失败");
 		}
-		else if(inInfo.getStatus() == 1)
+		else if(inInfo.getStatus() == IPlat4MServiceStatus.SUCCESS)
 		{
 			Log.i("服务getNoticeCallback调用成功", "服务getNoticeInfoCallback调用成功");
 			EiBlock receivedEiBlock = inInfo.getBlock("result");

@@ -32,16 +32,16 @@ public class MainTabActivity extends AbstractActivityGroup{
 	private static final String 	CONTENT_ACTIVITY_NAME_1 = 		"NewAppPortalActivity";
 	private static final String 	CONTENT_ACTIVITY_NAME_2 = 		"MyInfoActivity";
 	
-	private RadioButton 			mRadionButton_installedApps;
-	private RadioButton 			mRadionButton_newApps;
-	private RadioButton 			mRadionButton_me;
+	private RadioButton 			mRadioButtonInstalledApps;
+	private RadioButton 			mRadioButtonNewApps;
+	private RadioButton 			mRadioButtonMe;
 
 	private ProgressDialog 			getAppInfoPD;
 	
 	@SuppressWarnings("unused")
 	private AppListService 			mAppListService; 
 	
-	private static final int 		STOPSPALSH = 					0;
+	private static final int 		STOP_SPLASH = 					0;
 	private static final int 		CALENDAR_SYNC_SUCCEED = 		1;
 	private static final int 		CALENDAR_SYNC_NETWORK_CONNECTION_FAILED = 2;
 	private static final int 		CALENDAR_SYNC_ACCOUNT_GET_FAILED = 3;
@@ -61,33 +61,33 @@ public class MainTabActivity extends AbstractActivityGroup{
 		
 		if(ExitApplication.isMBSLoggedin)
 		{
-			UserSession mUserSession = UserSession.getUserSession();
-			Log.v(TAG, "userId: " + mUserSession.getUserId());
-			Log.v(TAG, "userName: " + mUserSession.getUserName());
+			UserSession userSession = UserSession.getUserSession();
+			Log.v(TAG, "userId: " + userSession.getUserId());
+			Log.v(TAG, "userName: " + userSession.getUserName());
 			
 			//加入SharedPreferences，用于保存用户登录验证信息，并实现组件间通信
 			SharedPreferences sharedPreferences = getSharedPreferences("iplat4mandroid_userSession", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("userId", mUserSession.getUserId());
-			editor.putString("password", mUserSession.getPassWord());
-			editor.putString("userName", mUserSession.getUserName());
-			editor.putString("userTokenId", mUserSession.getUserTokenId());
-			editor.putString("encryptKey", mUserSession.getEncryptKey());
-			editor.putString("encryptVector", mUserSession.getEncryptVector());
+			editor.putString("userId", userSession.getUserId());
+			editor.putString("password", userSession.getPassWord());
+			editor.putString("userName", userSession.getUserName());
+			editor.putString("userTokenId", userSession.getUserTokenId());
+			editor.putString("encryptKey", userSession.getEncryptKey());
+			editor.putString("encryptVector", userSession.getEncryptVector());
 			
 			//有了Editor对象，就可以把人构造好的键值对写入其中了
 			editor.commit();//提交修改
 			
 			sharedPreferences = getSharedPreferences("iplat4mandroid_appPackageName_toStartActivity", Context.MODE_PRIVATE);
-			String appPackageName_toStartActivity = sharedPreferences.getString("appPackageName_toStartActivity", "");
-			if (appPackageName_toStartActivity != null && !"".equalsIgnoreCase(appPackageName_toStartActivity)) {
-				Log.v(TAG, "直接打开应用：" + appPackageName_toStartActivity);
+			String pendingPackageName = sharedPreferences.getString("appPackageName_toStartActivity", "");
+			if (pendingPackageName != null && !"".equalsIgnoreCase(pendingPackageName)) {
+				Log.v(TAG, "直接打开应用：" + pendingPackageName);
 				
 				Bundle bundle = new Bundle();
-				bundle.putParcelable("UserSession", mUserSession);
+				bundle.putParcelable("UserSession", userSession);
 	
 			    PackageManager pkm = getPackageManager();
-			    Intent intent = pkm.getLaunchIntentForPackage(appPackageName_toStartActivity);
+			    Intent intent = pkm.getLaunchIntentForPackage(pendingPackageName);
 			    //目标应用未安装时没有启动Intent
 			    if (intent != null) {
 				    intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -101,8 +101,8 @@ public class MainTabActivity extends AbstractActivityGroup{
 			}
 		}
 		
-		mRadionButton_installedApps = (RadioButton) findViewById(R.id.maintab_radiobutton_installedapps);
-		mRadionButton_installedApps.setChecked(true);
+		mRadioButtonInstalledApps = (RadioButton) findViewById(R.id.maintab_radiobutton_installedapps);
+		mRadioButtonInstalledApps.setChecked(true);
 	}
 	
 	@Override
@@ -133,7 +133,6 @@ public class MainTabActivity extends AbstractActivityGroup{
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		Intent intent = null;
 		if(isChecked){
 			switch(buttonView.getId()){
 			case R.id.maintab_radiobutton_installedapps:

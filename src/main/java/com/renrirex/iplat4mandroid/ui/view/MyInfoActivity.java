@@ -35,8 +35,8 @@ public class MyInfoActivity extends Activity {
 		{
 			ImageView imageView = (ImageView)findViewById(R.id.myinfo_iv);
 			imageView.setBackgroundResource(R.drawable.portalbg);
-			UserSession mUserSession = UserSession.getUserSession();	
-			mListViewAdapter.addData("       您好，  " + mUserSession.getUserName());
+			UserSession userSession = UserSession.getUserSession();	
+			mListViewAdapter.addData("       您好，  " + userSession.getUserName());
 			
 			myInfoLoginBtn.setVisibility(View.INVISIBLE);
 		}

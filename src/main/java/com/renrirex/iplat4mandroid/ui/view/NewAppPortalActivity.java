@@ -63,12 +63,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class  NewAppPortalActivity extends FragmentActivity implements
+public class NewAppPortalActivity extends FragmentActivity implements
 		GestureDetector.OnGestureListener, View.OnTouchListener {
 	PackageHelper pkgHelper;
 	DownloadHelper dwHelper;
 	private static final String TAG = "门户加载--未安装的应用";
-	private static final int STOPSPALSH = 0x0000;
+	private static final int STOP_SPLASH = 0x0000;
 	private final int NUM_APP_INVIEW = 9;
 	private static final int FLING_MIN_DISTANCE = 100;// 移动最小距离
 	private static final int FLING_MIN_VELOCITY = 200;// 移动最小速度
@@ -99,7 +99,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case STOPSPALSH:
+				case STOP_SPLASH:
 					splashLinear.setVisibility(View.GONE);
 					refreshDialog.cancel();
 					break;
@@ -155,7 +155,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 		splashLinear = (LinearLayout) findViewById(R.id.portalsplash_newapp);
 		splashLinear.setVisibility(View.GONE);
 		//获取appList 并解析
-		AppListService mAppListService = new AppListService(this,splashHandler);
+		AppListService appListService = new AppListService(this,splashHandler);
 
 		/* 显示门户 */
 		refreshAppList(ExitApplication.getNewAppList(), true);
@@ -177,7 +177,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 			refreshTextView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					refreshDialog.show();
-					mAppListService.getAppList();
+					appListService.getAppList();
 				}
 			});
 
@@ -196,7 +196,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 			refreshTextView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					refreshDialog.show();
-                    mAppListService.getUnAuthAppList();
+                    appListService.getUnAuthAppList();
 				}
 			});
 		}
@@ -242,13 +242,13 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		Log.v(TAG, "onRestart");
-		SharedPreferences sharedPreferences_toBeInstalled = getSharedPreferences("iplat4mandroid_app_toBeInstalled", Context.MODE_PRIVATE);
-				String appPackageName_toBeInstalled = sharedPreferences_toBeInstalled.getString("appToBeInstalled_packageName", "");
+		SharedPreferences toBeInstalledPreferences = getSharedPreferences("iplat4mandroid_app_toBeInstalled", Context.MODE_PRIVATE);
+		String packageNameToBeInstalled = toBeInstalledPreferences.getString("appToBeInstalled_packageName", "");
 
-		if (appPackageName_toBeInstalled != "" && pkgHelper.isAppInstalled(appPackageName_toBeInstalled)) {
+		if (packageNameToBeInstalled != "" && pkgHelper.isAppInstalled(packageNameToBeInstalled)) {
 			Log.v(TAG, "isAppInstalled");
 			//清空目标应用的packageName
-			SharedPreferences.Editor editor = sharedPreferences_toBeInstalled.edit();
+			SharedPreferences.Editor editor = toBeInstalledPreferences.edit();
 			editor.putString("appToBeInstalled_packageName", "");
 			editor.commit();
 			pkgHelper.splitApps(ExitApplication.appResultBlock);
@@ -316,7 +316,6 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 							Log.v("appCount 字符串 -> int 出错：",e.toString());
 							appCount = 0;
 						}
-					int taskCount = appCount;
 
 					Log.i(TAG, "开始读图片处理");
 					File dir = getDir("IconsCache", Context.MODE_PRIVATE);// 图标缓存目录
@@ -334,7 +333,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 								new AsyncImageLoader.ImageCallback() {
 									// 回调函数，从网络获取图标回来
 									public void imageLoaded(Drawable imageDrawable,
-															String PATH) {
+															String imageUrl) {
 										if (imageDrawable != null) {
 											m.put("icon", imageDrawable);
 											adapter.notifyDataSetChanged();
@@ -374,7 +373,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 		} finally {
 			if (anim) {
 				Message msg = new Message();
-				msg.what = STOPSPALSH;
+				msg.what = STOP_SPLASH;
 				splashHandler.sendMessage(msg);
 			}
 		}
@@ -431,11 +430,11 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 								.callService(info, NewAppPortalActivity.this, "downLoadStatCallback");
 
 						//存储待安装应用的packageName 到sharedPreferences
-						SharedPreferences sharedPreferences_toBeInstalled = getSharedPreferences("iplat4mandroid_app_toBeInstalled", MODE_PRIVATE);
-						SharedPreferences.Editor editor = sharedPreferences_toBeInstalled.edit();
+						SharedPreferences toBeInstalledPreferences = getSharedPreferences("iplat4mandroid_app_toBeInstalled", MODE_PRIVATE);
+						SharedPreferences.Editor editor = toBeInstalledPreferences.edit();
 						editor.putString("appToBeInstalled_packageName",packageName);
 						editor.commit();
-						Intent downloadIntent = new Intent("android.intent.action.VIEW",  Uri.parse(apkPath));
+						Intent downloadIntent = new Intent("android.intent.action.VIEW", Uri.parse(apkPath));
 						startActivity(downloadIntent);
 					}
 				});
@@ -564,8 +563,8 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 			break;
 		case Menu.FIRST + 1:
 			Intent intent = getIntent();
-			  finish();
-			  startActivity(intent);
+			finish();
+			startActivity(intent);
 			break;
 
 		}
@@ -577,7 +576,7 @@ public class  NewAppPortalActivity extends FragmentActivity implements
 		Log.i(TAG, "结束请求应用列表信息");
 		EiInfo2XML.toXML(info);
 
-		EiBlock block = (EiBlock) info.getBlock("result");
+		EiBlock block = info.getBlock("result");
 		System.out.println(block + "\n block");
 	}
 

@@ -76,9 +76,9 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 	private final String TAG = "门户加载--已安装的应用";
 	
 	/**
-	 * STOPSPALSH 停掉闪屏，使应用列表可见，并刷新应用列表。
+	 * STOP_SPLASH 停掉闪屏，使应用列表可见，并刷新应用列表。
 	 */
-	private static final int STOPSPALSH = 0;
+	private static final int STOP_SPLASH = 0;
 	/**
 	 * NUM_APP_INVIEW 一屏内应用的个数。
 	 */
@@ -180,7 +180,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 停止闪屏
-			case STOPSPALSH:
+			case STOP_SPLASH:
 				PortalActivity.this.splashLinear.setVisibility(View.GONE);
 				PortalActivity.this.refreshDialog.cancel();
 				break;
@@ -221,7 +221,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 		setContentView(R.layout.portalview);
 
-		AppListService mAppListService = new AppListService(this, splashHandler);
+		AppListService appListService = new AppListService(this, splashHandler);
 
 		Button loginBtn = (Button) findViewById(R.id.btn_login_installedapp);
 		Button refreshBtn = (Button) findViewById(R.id.btn_refresh_installedapp);
@@ -275,24 +275,24 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 			ServiceManager serviceManager = new ServiceManager(this);
 			serviceManager.startService();
 
-			mAppListService.getAppList();
+			appListService.getAppList();
 			refreshTextView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					mAppListService.getAppList();
+					appListService.getAppList();
 				}
 			});
 		} else {
 			// 更换门户背景
 			ImageView imageView = (ImageView) findViewById(R.id.portalview_iv);
 			imageView.setBackgroundResource(R.drawable.portalbg_logout);
-			mAppListService.getUnAuthAppList();
+			appListService.getUnAuthAppList();
 			refreshTextView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					mAppListService.getUnAuthAppList();
+					appListService.getUnAuthAppList();
 				}
 			});
 			loginTextView.setOnClickListener(new OnClickListener() {
@@ -330,7 +330,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 	 */
 	public void getUserStatus(EiInfo info) {
 		int status = info.getStatus();
-		if (status == 1) {
+		if (status == IPlat4MServiceStatus.SUCCESS) {
 			Log.v(TAG, "查询用户权限 成功！");
 			Log.v(TAG, EiInfo2XML.toXML(info));
 			Toast.makeText(this, EiInfo2XML.toXML(info), Toast.LENGTH_LONG).show();
@@ -398,21 +398,21 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 				return;
 			}
 
-			int mAppTotalNum = appList.size();
-			Log.v(TAG, "获取所有已安装的应用个数 : " + mAppTotalNum);
-			if (mAppTotalNum == 0) {
+			int appTotalNum = appList.size();
+			Log.v(TAG, "获取所有已安装的应用个数 : " + appTotalNum);
+			if (appTotalNum == 0) {
 				Toast.makeText(this, "应用列表为空!", Toast.LENGTH_LONG).show();
 				return;
 
 			}
 
 			final int numViews;
-			if (mAppTotalNum % this.NUM_APP_INVIEW == 0) {
-				numViews = mAppTotalNum / this.NUM_APP_INVIEW;
+			if (appTotalNum % this.NUM_APP_INVIEW == 0) {
+				numViews = appTotalNum / this.NUM_APP_INVIEW;
 			} else {
-				numViews = mAppTotalNum / this.NUM_APP_INVIEW + 1;
+				numViews = appTotalNum / this.NUM_APP_INVIEW + 1;
 			}
-			Log.d(TAG, "已安装的应用个数：" + mAppTotalNum + " numviews : " + numViews);
+			Log.d(TAG, "已安装的应用个数：" + appTotalNum + " numviews : " + numViews);
 			// Remove all views.
 			flipper.removeAllViewsInLayout();
 			// Remove all the marks.
@@ -427,12 +427,12 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 				final ImageAdapter drawableListAdapter = new ImageAdapter(this, drawableList);
 
-				for (int n = i * this.NUM_APP_INVIEW; n < (i + 1) * this.NUM_APP_INVIEW && n < mAppTotalNum; n++) {
+				for (int n = i * this.NUM_APP_INVIEW; n < (i + 1) * this.NUM_APP_INVIEW && n < appTotalNum; n++) {
 
 					final Map m = appList.get(n);
 					final String appName = m.get("appName").toString();
 					final String appIconPath = m.get("appIcon").toString();
-					final String versionExternalNo_newVersion = m.get("versionExternalNo").toString();
+					final String versionExternalNo = m.get("versionExternalNo").toString();
 
 					int temp_appCount = 0;
 					try {
@@ -447,7 +447,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 					// 读取图片
 					File dirFile = this.getDir("IconsCache", MODE_PRIVATE);
-					String imgPath = dirFile.getAbsolutePath() + File.separator + appName + "_" + versionExternalNo_newVersion + ".png";
+					String imgPath = dirFile.getAbsolutePath() + File.separator + appName + "_" + versionExternalNo + ".png";
 
 					final File iconFile = new File(imgPath);
 
@@ -507,7 +507,7 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 		} finally {
 			if (doAnim) {
 				Message msg = new Message();
-				msg.what = STOPSPALSH;
+				msg.what = STOP_SPLASH;
 				this.splashHandler.sendMessage(msg);
 			}
 		}
@@ -651,14 +651,14 @@ public class PortalActivity extends FragmentActivity implements OnGestureListene
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 1, "设置").setIcon(17301570);
+		menu.add(0, Menu.FIRST, 1, "设置").setIcon(17301570);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-		case 1:
+		case Menu.FIRST:
 			Intent funcListIntent = new Intent(this,FuncListActivity.class);
 			this.startActivity(funcListIntent);
 			break;

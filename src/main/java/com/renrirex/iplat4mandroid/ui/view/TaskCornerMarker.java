@@ -139,16 +139,16 @@ public class TaskCornerMarker {
 
 			canvas.drawBitmap(this.srcIcon, 0, 0, iconPaint);
 
-			Rect mSrc = new Rect();
-			Rect mDes = new Rect();
+			Rect src = new Rect();
+			Rect dst = new Rect();
 
 			// If the corner image failed to decode, this throws inside the try. The result then
 			// holds only the source icon.
-			mSrc.set(0, 0, taskCornerBitmap.getWidth(), taskCornerBitmap.getHeight());
-			mDes.set(0, 0, this.srcIcon.getWidth(), this.srcIcon.getHeight());
+			src.set(0, 0, taskCornerBitmap.getWidth(), taskCornerBitmap.getHeight());
+			dst.set(0, 0, this.srcIcon.getWidth(), this.srcIcon.getHeight());
 			// The whole corner image is scaled onto the whole icon area. Where the badge sits
 			// inside that image decides where it appears on the icon.
-			canvas.drawBitmap(taskCornerBitmap, mSrc, mDes, iconPaint);
+			canvas.drawBitmap(taskCornerBitmap, src, dst, iconPaint);
 
 			// 画文本固有的参数设置
 			countPaint.setColor(Color.WHITE);
@@ -221,7 +221,7 @@ public class TaskCornerMarker {
 	 * @return
 	 */
 	private boolean isTaskCountSingleDigit(int taskCount) {
-		return (0 < taskCount && taskCount < 10) ? true : false;
+		return 0 < taskCount && taskCount < 10;
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class TaskCornerMarker {
 	 * @return
 	 */
 	public boolean isTaskCountDoubleDigit(int taskCount) {
-		return (9 < taskCount && taskCount <= 99) ? true : false;
+		return 9 < taskCount && taskCount <= 99;
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class TaskCornerMarker {
 	 * @return
 	 */
 	public boolean isTaskCountThreeDigit(int taskCount) {
-		return (taskCount > 99) ? true : false;
+		return taskCount > 99;
 	}
 
 }

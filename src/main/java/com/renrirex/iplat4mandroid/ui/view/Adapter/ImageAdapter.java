@@ -49,13 +49,13 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater Inflater = LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View v;
 		// A recycled view keeps its old background. Every branch below sets a new one.
 		if (convertView != null) {
 			v = convertView;
 		} else {
-			v = Inflater.inflate(R.layout.grid_item, parent, false);
+			v = inflater.inflate(R.layout.grid_item, parent, false);
 			v.setFocusable(false);
 		}
 

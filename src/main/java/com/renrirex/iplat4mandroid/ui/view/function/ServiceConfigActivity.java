@@ -26,10 +26,10 @@ public class ServiceConfigActivity extends Activity {
         setContentView(R.layout.service_config);
         
         final AutoCompleteTextView serviceConfigText = (AutoCompleteTextView)this.findViewById(R.id.service_URL_text);
-        final EditText develop_pwd_text = (EditText)this.findViewById(R.id.develop_pwd_edit);
+        final EditText developPwdText = (EditText)this.findViewById(R.id.develop_pwd_edit);
         final Button serviceConfigButton = (Button)this.findViewById(R.id.serviceConfig_btn_confirm);
-        final SharedPreferences servicePreferences = this.getSharedPreferences("SERVICE_CONFIG", 0);
-        final SharedPreferences currentService  = this.getSharedPreferences("CURRENT_SERVICE_CONFIG", 0);
+        final SharedPreferences servicePreferences = this.getSharedPreferences("SERVICE_CONFIG", MODE_PRIVATE);
+        final SharedPreferences currentService  = this.getSharedPreferences("CURRENT_SERVICE_CONFIG", MODE_PRIVATE);
         if(null != servicePreferences){
 	        Map<String,String> map = (Map<String,String>)servicePreferences.getAll();
 	        String s[] = {};
@@ -47,29 +47,29 @@ public class ServiceConfigActivity extends Activity {
           @Override
           public void onClick(View v) {
             //检查开发密码是否输入：2222;
-            String develop_pwd = develop_pwd_text.getText().toString();
+            String developPwd = developPwdText.getText().toString();
             //如果密码输入正确，则继续，否则，跳出提示："开发密码不正确!"
-            if((null != develop_pwd) && develop_pwd.equals("2222")){
+            if((null != developPwd) && developPwd.equals("2222")){
               //添加服务地址到指定的preferences
 	          SharedPreferences.Editor editor = servicePreferences.edit();
 	          Map<String,String> map = (Map<String,String>)servicePreferences.getAll();
 	          String s[] = {};
 	          s = map.values().toArray(s);
-	          boolean isNewService = false;
+	          boolean isKnownService = false;
 	          String url = serviceConfigText.getText().toString();
 	          for(int i = 0;i < s.length;i++){
 	        	if(s[i].equals(url)){
-	        	  isNewService = true;
+	        	  isKnownService = true;
 	        	  break;
 	        	}
 	          }
-	          if(!isNewService){
+	          if(!isKnownService){
                 editor.putString(url, url);
 	            editor.commit();
 	          }
-	          SharedPreferences.Editor m_editor = currentService.edit();
-	          m_editor.putString("URL", url);
-	          m_editor.commit();
+	          SharedPreferences.Editor currentServiceEditor = currentService.edit();
+	          currentServiceEditor.putString("URL", url);
+	          currentServiceEditor.commit();
               //关闭当前界面
               ServiceConfigActivity.this.finish();
             }else{

@@ -57,9 +57,9 @@ public class UpdatePwdActivity extends Activity {
           //判断输入上一次密码是否一致
           UserSession userSession = UserSession.getUserSession();
           //获得旧密码
-          String mPassword = userSession.getPassWord();
+          String storedPassword = userSession.getPassWord();
           //如果与存储在本地的密码不同时，则提示"原密码错误"
-          if(!oldPasswd.equals(mPassword)){
+          if(!oldPasswd.equals(storedPassword)){
             Toast.makeText(UpdatePwdActivity.this,"原密码错误", 
                      Toast.LENGTH_LONG).show();
             //将旧密码输入框、新密码输入框和确认框清空

@@ -26,7 +26,7 @@ public class DeviceAdminActiveActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		DeviceAdminActiveActivity.this.setActivity(this);
+		setActivity(this);
 
 		ExitApplication.getInstance(this).addActivity(this);
 

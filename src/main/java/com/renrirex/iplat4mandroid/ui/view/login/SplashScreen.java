@@ -42,9 +42,9 @@ public class SplashScreen extends Activity {
 		ExitApplication.getInstance(this).addActivity(this);
 
 		int pid = android.os.Process.myPid();
-		ActivityManager mActivityManager = (ActivityManager) this
+		ActivityManager activityManager = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+		for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
 				.getRunningAppProcesses()) {
 			if (appProcess.pid == pid) {
 
@@ -59,8 +59,8 @@ public class SplashScreen extends Activity {
 		if (info != null) {
 			version = "v" + info.versionName;
 		}
-		TextView versionCode = (TextView) findViewById(R.id.versionNumber);
-		versionCode.setText(version);
+		TextView versionText = (TextView) findViewById(R.id.versionNumber);
+		versionText.setText(version);
 
 		// 为保证Service正常启动，如果Service没有启用，则启动Service。
 		EiService service = EiService.getEiService();
@@ -69,16 +69,16 @@ public class SplashScreen extends Activity {
 		}
 		
 		// 获得基座传过来的Intent
-		String appPackageName_toStartActivity = (String)this.getIntent().getCharSequenceExtra("packageName");
+		String packageNameToStart = (String)this.getIntent().getCharSequenceExtra("packageName");
 		// 判断是否有基座传来的Intent
-		if(appPackageName_toStartActivity != null){
+		if(packageNameToStart != null){
 			// 获得想要开启的应用界面的包名
 			Log.v(TAG,"泰丰基座被应用  ："+this.getIntent().getCharSequenceExtra("packageName")+"启动");
 			
 			// 将响要开启的应用包名存入SharedPreferences
 			SharedPreferences sharedPreferences = getSharedPreferences("iplat4mandroid_appPackageName_toStartActivity", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("appPackageName_toStartActivity", appPackageName_toStartActivity);
+			editor.putString("appPackageName_toStartActivity", packageNameToStart);
 			editor.commit();
 		}
 	}
