@@ -43,7 +43,7 @@ public class EFControlCore {
 		if (control instanceof IDataContext) {
 			((IDataContext) control).setEValue(eiinfo.get(eBindName));
 		} else {
-			eValue = eiinfo.get(eBindName.toString());
+			eValue = eiinfo.get(eBindName);
 		}
 
 	}
@@ -86,16 +86,16 @@ public class EFControlCore {
 	}
 
 	public Map getSuperFormRow() {
-		View viewTemp = (View) control.getParent();
+		View ancestor = (View) control.getParent();
 
 		// Checks the direct parent and at most two further ancestors for an EFForm. A deeper form
 		// is not found, and the result is null, as it is for a control with no parent.
-		for (int i = 0; i < 3 && viewTemp != null; i++) {
-			if (viewTemp instanceof EFForm) {
-				return ((EFForm) viewTemp).row;
+		for (int i = 0; i < 3 && ancestor != null; i++) {
+			if (ancestor instanceof EFForm) {
+				return ((EFForm) ancestor).row;
 			} else {
-				if (viewTemp.getParent() != null) {
-					viewTemp = (View) viewTemp.getParent();
+				if (ancestor.getParent() != null) {
+					ancestor = (View) ancestor.getParent();
 				}
 			}
 		}

@@ -17,8 +17,8 @@ public class EFAlertDialog {
 		this.builder = new AlertDialog.Builder(ctx);
 	}
 
-	public void setInfo(String title, String message, int IconResId) {
-		builder.setTitle(title).setMessage(message).setIcon(IconResId);
+	public void setInfo(String title, String message, int iconResId) {
+		builder.setTitle(title).setMessage(message).setIcon(iconResId);
 	}
 
 	/**
@@ -36,17 +36,17 @@ public class EFAlertDialog {
 		builder.setTitle(title);
 	}
 
-	public void setIcon(int StringId) {
+	public void setIcon(int iconResId) {
 
-		builder.setIcon(StringId);
+		builder.setIcon(iconResId);
 	}
 
-	public void setPositiveButton(String content, DialogInterface.OnClickListener oncl) {
-		builder.setPositiveButton(content, oncl);
+	public void setPositiveButton(String content, DialogInterface.OnClickListener listener) {
+		builder.setPositiveButton(content, listener);
 	}
 
-	public void setNegativeButton(String content, DialogInterface.OnClickListener oncl) {
-		builder.setNegativeButton(content, oncl);
+	public void setNegativeButton(String content, DialogInterface.OnClickListener listener) {
+		builder.setNegativeButton(content, listener);
 	}
 
 }

@@ -12,9 +12,7 @@ import com.renrirex.iplat4mandroid.core.ei.eiinfo.EiInfo;
 import com.renrirex.iplat4mandroid.ui.Controls.EFBase.EFControlCore;
 import com.renrirex.iplat4mandroid.ui.Controls.base.IDataContext;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -73,7 +71,6 @@ public class EFComboBox extends Spinner implements IDataContext {
 			return;
 		}
 
-		List<CharSequence> _list = new ArrayList<CharSequence>();
 		// One entry per row in row order, so spinner position t matches block row t.
 		// getSelectedValue relies on this. Every row needs a non-null value at eValuePath.
 		String[] array = new String[block.getRowCount()];
@@ -94,13 +91,13 @@ public class EFComboBox extends Spinner implements IDataContext {
 		}
 		// 给选项设置点击事件
 		this.setOnItemSelectedListener(new OnItemSelectedListener() { // 选择事件
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				String value = getSelectedItem().toString();
 				setEValue(value);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -72,9 +73,6 @@ public class EFGrid extends LinearLayout implements IUIView{
 			ePackageName = attrs.getAttributeValue(null, "ePackageName") == null ? ePackageName
 					: attrs.getAttributeValue(null, "ePackageName");
 
-			eAddRow = attrs.getAttributeValue(null, "eAddRow") == null ? eAddRow
-					: attrs.getAttributeValue(null, "eAddRow");
-
 			eGroupTitle = attrs.getAttributeValue(null, "eGroupTitle") == null ? eGroupTitle
 					: attrs.getAttributeValue(null, "eGroupTitle");
 			eGroupTail = attrs.getAttributeValue(null, "eGroupTail") == null ? eGroupTail
@@ -93,21 +91,19 @@ public class EFGrid extends LinearLayout implements IUIView{
 		// The id is copied once, at construction. A later setId does not update this field.
 		id = this.getId();
 
-		this.setOrientation(LinearLayout.VERTICAL);
-
 		// The header bar appears only when eAddRow is exactly "true"; the comparison is
 		// case-sensitive.
 		if (eAddRow.equals("true")) {
-			LinearLayout grid_title = new LinearLayout(context);
-			grid_title.setLayoutParams(new LinearLayout.LayoutParams(
+			LinearLayout gridTitle = new LinearLayout(context);
+			gridTitle.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, 32));
-			grid_title.setOrientation(HORIZONTAL);
-			grid_title.setGravity(Gravity.RIGHT);
+			gridTitle.setOrientation(HORIZONTAL);
+			gridTitle.setGravity(Gravity.RIGHT);
 			int colors[] = { 0xff255779, 0xff3E7492, 0xffA6C0CD };
 			GradientDrawable bufferBackground = new GradientDrawable(
 					GradientDrawable.Orientation.BOTTOM_TOP, colors);
-			grid_title.setBackgroundDrawable(bufferBackground);
-			Button grid_add_btn = new Button(context);
+			gridTitle.setBackgroundDrawable(bufferBackground);
+			Button gridAddButton = new Button(context);
 			Drawable normal;
 			Drawable focused;
 			try {
@@ -115,23 +111,23 @@ public class EFGrid extends LinearLayout implements IUIView{
 						.getAssets().open("grid_add_normal.png")));
 				focused = new BitmapDrawable(BitmapFactory.decodeStream(context
 						.getAssets().open("grid_add_focused.png")));
-				StateListDrawable add_bg = new StateListDrawable();
+				StateListDrawable addBackground = new StateListDrawable();
 				// StateListDrawable uses the first entry that matches. The pressed and focused
 				// entries must stay ahead of the plain enabled entry, or the normal image would
 				// always be shown.
-				add_bg.addState(View.PRESSED_ENABLED_STATE_SET, focused);
-				add_bg.addState(View.ENABLED_FOCUSED_STATE_SET, focused);
-				add_bg.addState(View.ENABLED_STATE_SET, normal);
-				add_bg.addState(View.FOCUSED_STATE_SET, focused);
-				grid_add_btn.setBackgroundDrawable(add_bg);
+				addBackground.addState(View.PRESSED_ENABLED_STATE_SET, focused);
+				addBackground.addState(View.ENABLED_FOCUSED_STATE_SET, focused);
+				addBackground.addState(View.ENABLED_STATE_SET, normal);
+				addBackground.addState(View.FOCUSED_STATE_SET, focused);
+				gridAddButton.setBackgroundDrawable(addBackground);
 				// The button is added only when both images load. The click listener below is
 				// attached either way.
-				grid_title.addView(grid_add_btn);
+				gridTitle.addView(gridAddButton);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e(TAG, "使用ADD图片资源失败");
 			}
-			grid_add_btn.setOnClickListener(new OnClickListener() {
+			gridAddButton.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -160,7 +156,7 @@ public class EFGrid extends LinearLayout implements IUIView{
 					addCallBack.doAddRow();
 				}
 			});
-			this.addView(grid_title);
+			this.addView(gridTitle);
 		}
 
 	}
@@ -209,14 +205,13 @@ public class EFGrid extends LinearLayout implements IUIView{
 			bufferView = new LinearLayout(this.getContext());
 			list = new ListView(getContext());
 			list.setFastScrollEnabled(true);
-			// A cache hint of 0 is transparent, so the grid background stays visible while
-			// scrolling.
-			list.setCacheColorHint(0);
+			// A transparent cache hint keeps the grid background visible while scrolling.
+			list.setCacheColorHint(Color.TRANSPARENT);
 			list.setScrollingCacheEnabled(false);
 			list.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			list.setOnScrollListener(scrollLsnr);
+			list.setOnScrollListener(scrollListener);
 			EFGridCellAdapter adapter = new EFGridCellAdapter(getContext(),
 					info, eBlockName, cellResId, titleResId, tailResId,
 					eGroupFieldName, eGroupSort, eSortFieldName, eSort);
@@ -237,7 +232,7 @@ public class EFGrid extends LinearLayout implements IUIView{
 		EiBlock block = info.getBlock(eBlockName);
 		if (block != null) {
 			block.getBlockMeta().getMetas();
-			getContext().getSharedPreferences(PREFS_GRID_COLUMNS, 0);
+			getContext().getSharedPreferences(PREFS_GRID_COLUMNS, Context.MODE_PRIVATE);
 		}
 		return null;
 	}
@@ -290,13 +285,13 @@ public class EFGrid extends LinearLayout implements IUIView{
 	private int first = 0;
 	private int last = 0;
 	private int total = 0;
-	private Boolean allow = new Boolean(true);
+	private boolean allow = true;
 	/**
-	 * Records the visible window. When scrolling stops (state 0, idle) with the last row on
+	 * Records the visible window. When scrolling stops (idle) with the last row on
 	 * screen, it starts one load. The allow flag blocks a second load until the handler re-enables
 	 * it.
 	 */
-	private AbsListView.OnScrollListener scrollLsnr = new AbsListView.OnScrollListener() {
+	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 			System.out.println(view);
@@ -311,12 +306,12 @@ public class EFGrid extends LinearLayout implements IUIView{
 		}
 
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (scrollState == 0 && last == total && allow) {
+			if (scrollState == SCROLL_STATE_IDLE && last == total && allow) {
 				allow = false;
 				bufferView.setVisibility(View.VISIBLE);
 				// The handler is created on the UI thread, so handleMessage runs there. It expects
 				// an EiBlock in msg.obj and ignores any other object.
-				Handler hand = new Handler() {
+				Handler handler = new Handler() {
 					public void handleMessage(Message msg) {
 						Object o = msg.obj;
 						if (o instanceof EiBlock) {
@@ -347,7 +342,7 @@ public class EFGrid extends LinearLayout implements IUIView{
 								}
 							};
 						}
-						hand.sendMessage(hand.obtainMessage(0, moreCallBack.getMoreData()));
+						handler.sendMessage(handler.obtainMessage(0, moreCallBack.getMoreData()));
 					}
 				}.start();
 			}

@@ -48,16 +48,15 @@ public class EFGridCell extends LinearLayout implements IUIView {
 		}
 	}
 
-	private void updateViewGroup(ViewGroup gourpView, EiInfo info) {
-		int len = gourpView.getChildCount();
+	private void updateViewGroup(ViewGroup groupView, EiInfo info) {
+		int len = groupView.getChildCount();
 		for (int i = 0; i < len; i++) {
-			View child = gourpView.getChildAt(i);
+			View child = groupView.getChildAt(i);
 			if (child instanceof IDataContext) {
 				IDataContext dataContext = (IDataContext) child;
 				dataContext.setEBindName(eBlockName + "-" + postion + "-"
 						+ dataContext.getEBindName());
 				dataContext.updateFromData(info);
-				int a = 5;
 			} else if (child instanceof ViewGroup) {
 				updateViewGroup((ViewGroup) child, info);
 			}

@@ -121,7 +121,7 @@ public class EFGridCellAdapter extends BaseAdapter {
 	}
 
 	private void prepare() {
-		haveTail = !(tailResId == 0);
+		haveTail = tailResId != 0;
 		// 排序分组
 		this.innerInfo = GroupSortUtil.groupSort(innerInfo, blockName,
 				eGroupFieldName, eGroupSort, eSortFieldName, eSort, haveTail);
@@ -171,27 +171,27 @@ public class EFGridCellAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View rewView;
-		LayoutInflater Inflater = LayoutInflater.from(context);
+		View rowView;
+		LayoutInflater inflater = LayoutInflater.from(context);
 		if (titleResId != 0 && tagMap.size() >= 1
 				&& tagMap.containsKey(position)) {
-			rewView = Inflater.inflate(titleResId, null);
-			TextView textView = (TextView) rewView
+			rowView = inflater.inflate(titleResId, null);
+			TextView textView = (TextView) rowView
 					.findViewById(R.id.group_list_item_text);
 			textView.setText(tagMap.get(position));
 		} else if (tailResId != 0
 				&& tailList.size() >= 1
 				&& tailList.indexOf(position) >= 0) {
-			rewView = Inflater.inflate(tailResId, null);
-			TextView textView = (TextView) rewView
+			rowView = inflater.inflate(tailResId, null);
+			TextView textView = (TextView) rowView
 					.findViewById(R.id.group_list_item_text);
 			textView.setText("组尾：  " + position);
 		} else {
 			// A new view is inflated every time and convertView is not reused, so bind-name
 			// prefixes never stack. The root of the cell layout must be an EFGridCell.
-			rewView = Inflater.inflate(cellResId, parent, false);
+			rowView = inflater.inflate(cellResId, parent, false);
 			final int offset = offset(position);
-			rewView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+			rowView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 
 				@Override
 				public void onCreateContextMenu(ContextMenu menu, View v,
@@ -203,14 +203,14 @@ public class EFGridCellAdapter extends BaseAdapter {
 				}
 
 			});
-			rewView.setOnClickListener(new View.OnClickListener() {
+			rowView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					selectedIndex = position - offset;
 				}
 			});
-			rewView.setOnLongClickListener(new View.OnLongClickListener() {
+			rowView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
 				public boolean onLongClick(View v) {
@@ -219,12 +219,12 @@ public class EFGridCellAdapter extends BaseAdapter {
 					return false;
 				}
 			});
-			EFGridCell cell = (EFGridCell) rewView;
+			EFGridCell cell = (EFGridCell) rowView;
 			cell.postion = position - offset;
 			cell.eBlockName = blockName;
 			cell.updateFromData(innerInfo);
 		}
 
-		return rewView;
+		return rowView;
 	}
 }

@@ -41,11 +41,11 @@ public class EFImageView extends ImageView implements IDataContext {
         if(eiinfo == null)
             return;
         if(core.eBindName != null) {
-            Object params = eiinfo.get(core.eBindName);
-            if(params != null) {
+            Object value = eiinfo.get(core.eBindName);
+            if(value != null) {
                 // The value must be a decimal integer resource id, e.g. "12" gives id 12; other
                 // text makes parseInt throw NumberFormatException.
-                int resid = Integer.parseInt(params.toString());
+                int resid = Integer.parseInt(value.toString());
                 this.setBackgroundResource(resid);
             }
         }

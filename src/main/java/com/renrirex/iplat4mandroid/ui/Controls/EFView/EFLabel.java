@@ -20,8 +20,8 @@ public class EFLabel extends TextView implements IDataContext {
     }
     public EFLabel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // eValue starts as "" and setEValue ignores null, so the toString calls at 133 and 165
-        // always have a value.
+        // eValue starts as "" and setEValue ignores null, so the toString calls below always have
+        // a value.
         this.core.eValue = "";
         this.core.control = this;
 

@@ -132,9 +132,8 @@ public class EFMultiComboBox extends Spinner implements
 	@Override
 	public void updateFromData(EiInfo eiinfo) {
 		core.updateFromData(eiinfo);
-		final String tip=core.eLabel;
 		//默认显示的文字 例如点击"请选择某项"
-		defaultText = tip;
+		defaultText = core.eLabel;
 		// The spinner itself only ever shows eLabel as a single entry; real choices appear in the
 		// dialog from performClick.
 		ArrayAdapter adapter = new ArrayAdapter(
@@ -150,8 +149,8 @@ public class EFMultiComboBox extends Spinner implements
 			return;
 		}
 		items = block.getRows();
-		// Each reload clears all checks. The array length equals items.size(), so the index at 310
-		// stays in range.
+		// Each reload clears all checks. The array length equals items.size(), so the index in
+		// onClick stays in range.
 		selected = new boolean[items.size()];
 		for (int i = 0; i < selected.length; i++)
 			selected[i] = false;

@@ -35,7 +35,7 @@ public class EFTextArea extends EditText implements IDataContext {
                     core.eBindName : attrs.getAttributeValue(null, "eBindName");
             this.core.eValue = attrs.getAttributeValue(null, "eValue") == null ?
                     core.eValue : attrs.getAttributeValue(null, "eValue");
-            // This runs before the watcher is attached at 401, so the initial XML value does not go
+            // This runs before the watcher is attached below, so the initial XML value does not go
             // through setEValue.
             setText(core.eValue.toString());
             this.core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ?
@@ -49,14 +49,14 @@ public class EFTextArea extends EditText implements IDataContext {
 
     /**
      * Field initializers run after super() but before the constructor body, so textWatcher is
-     * already set at 401.
+     * already set when the constructor attaches it.
      */
     private EFControlCore core;
     /**
      * Only the first changed value is pushed into the text box. After that, setEValue updates the
      * data but never the shown text.
      */
-    private boolean flag = true;
+    private boolean firstValuePending = true;
     private TextWatcher textWatcher = new TextWatcher() {
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -106,12 +106,12 @@ public class EFTextArea extends EditText implements IDataContext {
             this.core.eValue = value;
             this.updateToData(getEiInfo());
             this.updateToRow(this.core.getSuperFormRow());
-            if(flag)
+            if(firstValuePending)
             {
                 // Text the user typed is already shown; setting it again would move the cursor.
                 if (!sValue.equals(getText().toString()))
                     this.setText(sValue);
-                flag=false;
+                firstValuePending=false;
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class EFTextField extends EditText implements IDataContext {
     private EFControlCore core;
-    private boolean flag = true;
+    private boolean firstValuePending = true;
 
     public EFTextField(Context context) {
         this(context, null);
@@ -39,7 +39,7 @@ public class EFTextField extends EditText implements IDataContext {
                     core.eBindName : attrs.getAttributeValue(null, "eBindName");
             this.core.eValue = attrs.getAttributeValue(null, "eValue") == null ?
                     core.eValue : attrs.getAttributeValue(null, "eValue");
-            // This runs before the watcher is attached at 543, so the initial XML value is not
+            // This runs before the watcher is attached below, so the initial XML value is not
             // written back.
             setText(core.eValue.toString());
             this.core.eLabel = attrs.getAttributeValue(null, "eLabel") == null ?
@@ -50,8 +50,8 @@ public class EFTextField extends EditText implements IDataContext {
     }
 
     /**
-     * The initializer runs before the constructor body, so the watcher is non-null when it is
-     * added at 543.
+     * The initializer runs before the constructor body, so the watcher is non-null when the
+     * constructor adds it.
      */
     private TextWatcher textWatcher = new TextWatcher() {
 
@@ -104,12 +104,12 @@ public class EFTextField extends EditText implements IDataContext {
             this.updateToRow(this.core.getSuperFormRow());
             // Only the first change updates the shown text. Later values change the data only, so
             // typing never resets the text box.
-            if(flag)
+            if(firstValuePending)
             {
                 // Text the user typed is already shown; setting it again would move the cursor.
                 if (!sValue.equals(getText().toString()))
                     this.setText(sValue);
-                flag=false;
+                firstValuePending=false;
             }
 
         }

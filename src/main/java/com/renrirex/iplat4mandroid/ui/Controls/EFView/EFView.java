@@ -13,7 +13,7 @@ import com.renrirex.iplat4mandroid.ui.Controls.base.IUIView;
 /**
  * Container that holds an EiInfo for its descendants and passes updates down to them.
  */
-public class EFView  extends LinearLayout implements IUIView {
+public class EFView extends LinearLayout implements IUIView {
 
 	public EFView(Context context) {
 		super(context);

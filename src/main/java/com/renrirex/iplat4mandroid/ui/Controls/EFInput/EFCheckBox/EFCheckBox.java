@@ -42,12 +42,12 @@ public class EFCheckBox extends CheckBox implements IDataContext {
 		if (core.eValue == null)
 			core.eValue = "";
 
-		String isChecked = core.eValue.toString();
+		String checkedValue = core.eValue.toString();
 
 		// Any value other than exactly "true" or "false" leaves the checked state as it was.
-		if (isChecked.equals("true"))
+		if (checkedValue.equals("true"))
 			setChecked(true);
-		else if (isChecked.equals("false"))
+		else if (checkedValue.equals("false"))
 			setChecked(false);
 
 		setText(core.eLabel);
@@ -75,10 +75,10 @@ public class EFCheckBox extends CheckBox implements IDataContext {
 		// core.updateFromData already routed the value through setEValue, since core.control is
 		// this view. The following setChecked calls the listener with the same value, which
 		// setEValue ignores.
-		String isChecked = core.eValue.toString();
-		if (isChecked.equals("true"))
+		String checkedValue = core.eValue.toString();
+		if (checkedValue.equals("true"))
 			setChecked(true);
-		else if (isChecked.equals("false"))
+		else if (checkedValue.equals("false"))
 			setChecked(false);
 	}
 

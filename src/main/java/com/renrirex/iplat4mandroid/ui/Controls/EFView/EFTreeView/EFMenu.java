@@ -63,7 +63,7 @@ public class EFMenu extends ListView {
 		{
 			// With no extras, sample data is shown. With extras but no EiInfo, no adapter is set
 			// and the list stays empty.
-			initial(preData1());
+			initial(sampleData());
 		}		
 	}
 
@@ -74,7 +74,7 @@ public class EFMenu extends ListView {
 		this.setAdapter(adapter);
 		this.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				HashMap<String, String> map = (HashMap<String, String>) getItemAtPosition(position);
 				//节点
 				if(map.containsKey("queryLabel"))
@@ -116,22 +116,22 @@ public class EFMenu extends ListView {
 		callInfo.set("parameter_compressdata", "true");
 		callInfo.set("parameter_encryptdata", "true");
 		// Column positions 0 to 2 give the field order of the single query row.
-		EiBlockMeta mpb1 = new EiBlockMeta();
+		EiBlockMeta queryMeta = new EiBlockMeta();
 		EiColumn col1 = new EiColumn("appCode");
 		col1.setPos(0);
-		mpb1.addMeta(col1);
+		queryMeta.addMeta(col1);
 		EiColumn col2 = new EiColumn("viewName");
 		col2.setPos(1);
-		mpb1.addMeta(col2);
+		queryMeta.addMeta(col2);
 		EiColumn col3 = new EiColumn("userId");
 		col3.setPos(2);
-		mpb1.addMeta(col3);
-		Map<String, String> mapMP50 = new HashMap<String, String>();
-		mapMP50.put("appCode", appName);
-		mapMP50.put("viewName", viewName);
-		mapMP50.put("userId",UserSession.getUserSession().getUserName());
-		callInfo.addBlock(EiConstant.queryBlock).addBlockMeta(mpb1);
-		callInfo.addRow(EiConstant.queryBlock, mapMP50);
+		queryMeta.addMeta(col3);
+		Map<String, String> queryRow = new HashMap<String, String>();
+		queryRow.put("appCode", appName);
+		queryRow.put("viewName", viewName);
+		queryRow.put("userId",UserSession.getUserSession().getUserName());
+		callInfo.addBlock(EiConstant.queryBlock).addBlockMeta(queryMeta);
+		callInfo.addRow(EiConstant.queryBlock, queryRow);
 
 		// The call is asynchronous, and the reply is delivered to the method named "LeafCallback".
 		// Renaming that method breaks the reply.
@@ -150,7 +150,7 @@ public class EFMenu extends ListView {
 		getContext().startActivity(intent);
 	}
 	
-	private List<Map<String, Object>> preData1() {
+	private List<Map<String, Object>> sampleData() {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < 3; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
