@@ -34,21 +34,20 @@ public class EFFormAddDemo extends Activity {
             }
         });
 
-        findViewById(R.id.efform1);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // The starting Intent must carry an EiInfo under "EiInfo" holding a "bpm" block; getExtras
         // returns null when there are no extras, and the next lines then throw.
-        EiInfo info1 = (EiInfo) bundle.getSerializable("EiInfo");
-        EiBlock block = info1.getBlock("bpm");
-        Map<String, String> mx1 = new HashMap<String, String>();
-        mx1.put("activityPic", "2130837565");
-        mx1.put("activityeName", "SampleUserActivity");
-        mx1.put("activitycName", "示例用户");
-        mx1.put("activityEnable", "true");
+        EiInfo info = (EiInfo) bundle.getSerializable("EiInfo");
+        EiBlock block = info.getBlock("bpm");
+        Map<String, String> row = new HashMap<String, String>();
+        row.put("activityPic", "2130837565");
+        row.put("activityeName", "SampleUserActivity");
+        row.put("activitycName", "示例用户");
+        row.put("activityEnable", "true");
         // The row keys match the four bpm columns used by the grid demo, and every value,
         // including the enable flag, is a string.
-        block.addRow(mx1);
+        block.addRow(row);
     }
 
 }

@@ -19,12 +19,10 @@ public class EFFormEditDemo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.demo_efgridedit);
 
-		// The variable name is efformAddTestBtn, but it is bound to efformEditTestBtn in the edit
-		// layout.
-		Button efformAddTestBtn = (Button) findViewById(R.id.efformEditTestBtn);
+		Button efformEditTestBtn = (Button) findViewById(R.id.efformEditTestBtn);
 		final EFForm efform = (EFForm) findViewById(R.id.efform1);
 
-		efformAddTestBtn.setOnClickListener(new View.OnClickListener() {
+		efformEditTestBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -33,7 +31,6 @@ public class EFFormEditDemo extends Activity {
 			}
 		});
 
-		View v = (View) findViewById(R.id.efform1);
 		Map<String, String> row = new HashMap<String, String>();
 		row.put("activityPic", "2130837540");
 		row.put("activityeName", "SAMPLEUSER");
@@ -41,6 +38,6 @@ public class EFFormEditDemo extends Activity {
 		// The keys follow the bpm column names, plus a "TexField1" entry alongside them.
 		row.put("TexField1", "斑点豆娘");
 		row.put("activityEnable", "true");
-		((EFForm) v).updateFromRow(row);// 将这一行数据显示在efform中
+		efform.updateFromRow(row);// 将这一行数据显示在efform中
 	}
 }

@@ -47,7 +47,7 @@ public class EFGridSortActivity extends EFGridActivity {
 
         View v = findViewById(R.id.efview1);
         EiInfo info = new EiInfo();
-        EiBlock block2 = new EiBlock("bpm");
+        EiBlock block = new EiBlock("bpm");
         EiColumn cbpm1 = new EiColumn("activityPic");
         EiColumn cbpm2 = new EiColumn("activityeName");
         EiColumn cbpm3 = new EiColumn("activitycName");
@@ -55,31 +55,31 @@ public class EFGridSortActivity extends EFGridActivity {
 
         // The four column metas are added before any rows, and every row below uses exactly these
         // four keys.
-        block2.addMeta(cbpm1);
-        block2.addMeta(cbpm2);
-        block2.addMeta(cbpm3);
-        block2.addMeta(cbpm4);
+        block.addMeta(cbpm1);
+        block.addMeta(cbpm2);
+        block.addMeta(cbpm3);
+        block.addMeta(cbpm4);
 
         Map<String, String> mx1 = new HashMap<String, String>();
         mx1.put("activityPic", "2130837509");
         mx1.put("activityeName", "StartActivity");
         mx1.put("activitycName", "开始活动1");
         mx1.put("activityEnable", "true");
-        block2.addRow(mx1);
+        block.addRow(mx1);
 
         Map<String, String> mx2 = new HashMap<String, String>();
         mx2.put("activityPic", "2130837509");
         mx2.put("activityeName", "EndActivity");
         mx2.put("activitycName", "结束活动");
         mx2.put("activityEnable", "false");
-        block2.addRow(mx2);
+        block.addRow(mx2);
 
         Map<String, String> mx3 = new HashMap<String, String>();
         mx3.put("activityPic", "2130837509");
         mx3.put("activityeName", "ManualActivity");
         mx3.put("activitycName", "人工活动");
         mx3.put("activityEnable", "false");
-        block2.addRow(mx3);
+        block.addRow(mx3);
 
         for (int i = 0; i < 0; i++) {
             Map<String, String> mx4 = new HashMap<String, String>();
@@ -87,16 +87,14 @@ public class EFGridSortActivity extends EFGridActivity {
             mx4.put("activityeName", "ManualActivity");
             mx4.put("activitycName", "人工活动" + i);
             mx4.put("activityEnable", "false");
-            block2.addRow(mx4);
+            block.addRow(mx4);
 
         }
 
-        info.addBlock(block2);
+        info.addBlock(block);
         ((IUIView) v).updateFromData(info);
 
-        View g = (View) findViewById(R.id.efgrid);
-
-        final EFGrid grid = (EFGrid) g;
+        final EFGrid grid = (EFGrid) findViewById(R.id.efgrid);
         // The grid is kept in the inherited efGrid field so that sayHello can read its selected
         // index.
         super.efGrid = grid;
@@ -121,16 +119,16 @@ public class EFGridSortActivity extends EFGridActivity {
         grid.moreCallBack = new EFGrid.GridMoreRowCallBack() {
             @Override
             public EiBlock getMoreData() {
-                EiBlock info = new EiBlock("xx");
+                EiBlock moreBlock = new EiBlock("xx");
                 for(int i=0;i<2;i++){
                 	Map<String, String> mx1 = new HashMap<String, String>();
                     mx1.put("activityPic", "2130837509");
                     mx1.put("activityeName", "体迅飞凫");
                     mx1.put("activitycName", "飘忽若神"+i);
                     mx1.put("activityEnable", "true");
-                    info.addRow(mx1);
+                    moreBlock.addRow(mx1);
                 }
-                return  info;
+                return moreBlock;
             }
         };
     }

@@ -29,13 +29,13 @@ public class EFMultiComboBoxDemo extends Activity {
         MultiComboBoxListener listener = new MultiComboBoxListener();
         multiSpinner.setListener(listener);
 
-        EiInfo qinfo = new EiInfo();
-        qinfo.set("projectName", "platmbs");
-        qinfo.set("serviceName", "MA0000");
-        qinfo.set("methodName", "query");
+        EiInfo queryInfo = new EiInfo();
+        queryInfo.set("projectName", "platmbs");
+        queryInfo.set("serviceName", "MA0000");
+        queryInfo.set("methodName", "query");
         // The compress and encrypt flags are passed as the strings "true", not as booleans.
-        qinfo.set("parameter_compressdata", "true");
-        qinfo.set("parameter_encryptdata", "true");
+        queryInfo.set("parameter_compressdata", "true");
+        queryInfo.set("parameter_encryptdata", "true");
         // 提供查询内容
         EiBlockMeta blockMeta = new EiBlockMeta();
         EiColumn col = new EiColumn("appDeviceType");
@@ -51,6 +51,6 @@ public class EFMultiComboBoxDemo extends Activity {
         // that one column.
         blk.addBlockMeta(blockMeta);
         blk.addRow(map);
-        qinfo.addBlock(blk);
+        queryInfo.addBlock(blk);
     }
 }

@@ -37,12 +37,12 @@ public class IPlat4M_AndroidDemoActivity extends Activity {
 		multiSpinner.setListener(listener);
 
 		// 初始化一个EI 查询的服务
-		EiInfo qinfo = new EiInfo();
-		qinfo.set("projectName", "platmbs");
-		qinfo.set("serviceName", "MA0000");
-		qinfo.set("methodName", "query");
-		qinfo.set("parameter_compressdata", "true");
-		qinfo.set("parameter_encryptdata", "true");
+		EiInfo queryInfo = new EiInfo();
+		queryInfo.set("projectName", "platmbs");
+		queryInfo.set("serviceName", "MA0000");
+		queryInfo.set("methodName", "query");
+		queryInfo.set("parameter_compressdata", "true");
+		queryInfo.set("parameter_encryptdata", "true");
 		// 提供查询内容
 		EiBlockMeta blockMeta = new EiBlockMeta();
 		EiColumn col = new EiColumn("appDeviceType");
@@ -55,12 +55,12 @@ public class IPlat4M_AndroidDemoActivity extends Activity {
 		EiBlock blk = new EiBlock(EiConstant.queryBlock);
 		blk.addBlockMeta(blockMeta);
 		blk.addRow(map);
-		qinfo.addBlock(blk);
+		queryInfo.addBlock(blk);
 
 		// The reply handler is named only by the string "callback", so renaming callback(EiInfo)
 		// must be matched here, and it must stay public with one EiInfo parameter.
 		EiService.getBoundService().getAgent()
-				.callService(qinfo, IPlat4M_AndroidDemoActivity.this, "callback");
+				.callService(queryInfo, IPlat4M_AndroidDemoActivity.this, "callback");
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class IPlat4M_AndroidDemoActivity extends Activity {
 	 * EiInfo2XML.toXML.
 	 */
 	public void callback(EiInfo info) {
-		EiBlock block = (EiBlock)info.getBlock("result");
+		EiBlock block = info.getBlock("result");
 		System.out.println(block+"\n block");
 		EiInfo2XML.toXML(info);
 	}
